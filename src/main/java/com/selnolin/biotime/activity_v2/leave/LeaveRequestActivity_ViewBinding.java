@@ -1,0 +1,111 @@
+package com.selnolin.biotime.activity_v2.leave;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.selnolin.biotime.R;
+import com.selnolin.biotime.base.BaseActivity_ViewBinding;
+
+public class LeaveRequestActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private LeaveRequestActivity target;
+
+  private View view7f0901ca;
+
+  private View view7f0901ea;
+
+  private View view7f0901e3;
+
+  private View view7f090085;
+
+  public LeaveRequestActivity_ViewBinding(LeaveRequestActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public LeaveRequestActivity_ViewBinding(final LeaveRequestActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.leave_type, "field 'llLeaveType' and method 'onViewClicked'");
+    target.llLeaveType = Utils.castView(view, R.id.leave_type, "field 'llLeaveType'", LinearLayout.class);
+    view7f0901ca = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.tvLeaveType = Utils.findRequiredViewAsType(source, R.id.tv_leave_type, "field 'tvLeaveType'", TextView.class);
+    target.imgLeaveType = Utils.findRequiredViewAsType(source, R.id.img_leave_type, "field 'imgLeaveType'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_start_time, "field 'llStartTime' and method 'onViewClicked'");
+    target.llStartTime = Utils.castView(view, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
+    view7f0901ea = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.imgStartTime = Utils.findRequiredViewAsType(source, R.id.img_start_time, "field 'imgStartTime'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_end_time, "field 'llEndTime' and method 'onViewClicked'");
+    target.llEndTime = Utils.castView(view, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
+    view7f0901e3 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.imgEndTime = Utils.findRequiredViewAsType(source, R.id.img_end_time, "field 'imgEndTime'", ImageView.class);
+    target.etReason = Utils.findRequiredViewAsType(source, R.id.et_reason, "field 'etReason'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+    view7f090085 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    LeaveRequestActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.llLeaveType = null;
+    target.tvLeaveType = null;
+    target.imgLeaveType = null;
+    target.llStartTime = null;
+    target.tvStartTime = null;
+    target.imgStartTime = null;
+    target.llEndTime = null;
+    target.tvEndTime = null;
+    target.imgEndTime = null;
+    target.etReason = null;
+    target.btnSubmit = null;
+
+    view7f0901ca.setOnClickListener(null);
+    view7f0901ca = null;
+    view7f0901ea.setOnClickListener(null);
+    view7f0901ea = null;
+    view7f0901e3.setOnClickListener(null);
+    view7f0901e3 = null;
+    view7f090085.setOnClickListener(null);
+    view7f090085 = null;
+
+    super.unbind();
+  }
+}

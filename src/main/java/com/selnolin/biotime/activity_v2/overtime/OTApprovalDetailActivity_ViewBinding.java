@@ -1,0 +1,74 @@
+package com.selnolin.biotime.activity_v2.overtime;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.selnolin.biotime.R;
+import com.selnolin.biotime.base.BaseActivity_ViewBinding;
+
+public class OTApprovalDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
+    private OTApprovalDetailActivity target;
+
+    @UiThread
+    public OTApprovalDetailActivity_ViewBinding(OTApprovalDetailActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public OTApprovalDetailActivity_ViewBinding(OTApprovalDetailActivity target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.imgApplierPhoto = Utils.findRequiredViewAsType(source, R.id.img_applier_photo, "field 'imgApplierPhoto'", RoundedImageView.class);
+        target.tvApplierName = Utils.findRequiredViewAsType(source, R.id.tv_applier_name, "field 'tvApplierName'", TextView.class);
+        target.tvPayCode = Utils.findRequiredViewAsType(source, R.id.tv_pay_code, "field 'tvPayCode'", TextView.class);
+        target.tvStartDate = Utils.findRequiredViewAsType(source, R.id.tv_start_date, "field 'tvStartDate'", TextView.class);
+        target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+        target.tvEndDate = Utils.findRequiredViewAsType(source, R.id.tv_end_date, "field 'tvEndDate'", TextView.class);
+        target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+        target.llReason = Utils.findRequiredViewAsType(source, R.id.lay_reason, "field 'llReason'", LinearLayout.class);
+        target.tvReason = Utils.findRequiredViewAsType(source, R.id.tv_reason, "field 'tvReason'", TextView.class);
+        target.etRemark = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'etRemark'", EditText.class);
+        target.llApproval = Utils.findRequiredViewAsType(source, R.id.ll_approval, "field 'llApproval'", LinearLayout.class);
+        target.btnApprove = Utils.findRequiredViewAsType(source, R.id.btn_approve, "field 'btnApprove'", Button.class);
+        target.btnReject = Utils.findRequiredViewAsType(source, R.id.btn_reject, "field 'btnReject'", Button.class);
+        target.refreshLR = Utils.findRequiredViewAsType(source, R.id.tr_refresh, "field 'refreshLR'", TwinklingRefreshLayout.class);
+        target.rvApprovalFlow = Utils.findRequiredViewAsType(source, R.id.rv_refresh, "field 'rvApprovalFlow'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        OTApprovalDetailActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imgApplierPhoto = null;
+        target.tvApplierName = null;
+        target.tvPayCode = null;
+        target.tvStartDate = null;
+        target.tvStartTime = null;
+        target.tvEndDate = null;
+        target.tvEndTime = null;
+        target.llReason = null;
+        target.tvReason = null;
+        target.etRemark = null;
+        target.llApproval = null;
+        target.btnApprove = null;
+        target.btnReject = null;
+        target.refreshLR = null;
+        target.rvApprovalFlow = null;
+
+        super.unbind();
+    }
+}

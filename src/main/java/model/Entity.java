@@ -1,0 +1,8 @@
+package model;
+
+public class Entity {
+
+    public String name;
+
+    public int backgroundId;
+}

@@ -176,7 +176,7 @@ public class AttendanceActivity extends BaseActivity {
     }
 
     private void loadingSelfParis() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("page", Integer.toString(pageNum));
         params.put("employee", curEmployee);
         params.put("period", Integer.toString(period_code));

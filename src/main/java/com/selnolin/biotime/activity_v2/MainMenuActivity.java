@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -126,23 +126,23 @@ public class MainMenuActivity extends BaseActivity {
     List<String> punchStateOpts = new ArrayList<>();
     private String base64Capture = "";
 
-    @Bind(R.id.lay_Request) LinearLayout layRequest;            // 申请（圆形菜单项）
-    @Bind(R.id.lay_Settings) LinearLayout laySettings;          // 我的申请状态
-    @Bind(R.id.lay_Approvals) LinearLayout layApprovals;        // 审批
-    @Bind(R.id.lay_Announcement) LinearLayout layAnnouncement;  // 公告
+    @BindView(R.id.lay_Request) LinearLayout layRequest;            // 申请（圆形菜单项）
+    @BindView(R.id.lay_Settings) LinearLayout laySettings;          // 我的申请状态
+    @BindView(R.id.lay_Approvals) LinearLayout layApprovals;        // 审批
+    @BindView(R.id.lay_Announcement) LinearLayout layAnnouncement;  // 公告
 
-    @Bind(R.id.lay_Contact) LinearLayout layContact;            // 通讯录
-    @Bind(R.id.lay_Profile) LinearLayout layProfile;            // 我的信息
-    @Bind(R.id.lay_Notifications) LinearLayout layNotifications; // 消息记录
-    @Bind(R.id.lay_Reports) LinearLayout layReports;            // 报表
-    @Bind(R.id.lay_Attendance) LinearLayout layAttendance;      // 考勤记录
-    @Bind(R.id.lay_Schedule) LinearLayout laySchedule;          // 我的排班
+    @BindView(R.id.lay_Contact) LinearLayout layContact;            // 通讯录
+    @BindView(R.id.lay_Profile) LinearLayout layProfile;            // 我的信息
+    @BindView(R.id.lay_Notifications) LinearLayout layNotifications; // 消息记录
+    @BindView(R.id.lay_Reports) LinearLayout layReports;            // 报表
+    @BindView(R.id.lay_Attendance) LinearLayout layAttendance;      // 考勤记录
+    @BindView(R.id.lay_Schedule) LinearLayout laySchedule;          // 我的排班
 
-    @Bind(R.id.layMenu) CircleLayout layMenu;                   // 圆形菜单
-    @Bind(R.id.centerView) ImageView centerView;                // 打卡
-    @Bind(R.id.aremenu)CustomeArcMenu aremenu;                  // 半圆菜单
-    @Bind(R.id.layExitMenu) FrameLayout layExitMenu;            // 退出菜单
-    @Bind(R.id.tvExitMenu) TextView tvExitMenu;                 // 退出登录
+    @BindView(R.id.layMenu) CircleLayout layMenu;                   // 圆形菜单
+    @BindView(R.id.centerView) ImageView centerView;                // 打卡
+    @BindView(R.id.aremenu)CustomeArcMenu aremenu;                  // 半圆菜单
+    @BindView(R.id.layExitMenu) FrameLayout layExitMenu;            // 退出菜单
+    @BindView(R.id.tvExitMenu) TextView tvExitMenu;                 // 退出登录
 
     View lastAnimView;
     private int[] img_ids = {

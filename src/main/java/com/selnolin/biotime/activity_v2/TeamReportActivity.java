@@ -33,7 +33,6 @@ import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.selnolin.biotime.R;
-import com.selnolin.biotime.activity_v2.reports.TotalTimecardActivity;
 import com.selnolin.biotime.base.BaseActivity;
 import com.selnolin.biotime.bean_v2.EmployeeModel;
 import com.selnolin.biotime.bean_v2.ReportField;
@@ -207,7 +206,7 @@ public class TeamReportActivity extends BaseActivity {
         }
     }
 
-    public class FieldDialog extends BottomBaseDialog<TotalTimecardActivity.FieldDialog> {
+    public class FieldDialog extends BottomBaseDialog<FieldDialog> {
         private RecyclerView fieldGrid;
         private Button btnConfirm;
 

@@ -129,7 +129,7 @@ public class ManualLogActivity extends BaseActivity {
         if (pageNum == 1) {
             query_set.clear();
         }
-        Map<String, String> options = new HashMap<>();
+        HashMap<String, String> options = new HashMap<>();
         options.put("page", Integer.toString(pageNum));
         options.put("category", Integer.toString(CATEGORY));
         RESTService restService = RESTService.getInstance(context);

@@ -136,7 +136,7 @@ public class OvertimeActivity extends BaseActivity {
         if (pageNum == 1) {
             query_set.clear();
         }
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("page", Integer.toString(pageNum));
         map.put("category", Integer.toString(CATEGORY));
         RESTService.getInstance(context).getNotification (map, new RESTClient.RESTCallBack() {

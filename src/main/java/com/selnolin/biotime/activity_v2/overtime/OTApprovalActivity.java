@@ -111,7 +111,7 @@ public class OTApprovalActivity extends BaseActivity {
     private void loadingData() {
         if (pageNum == 1) overtime_set.clear();
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("page", Integer.toString(pageNum));
         if (query == 0) map.put("approved", Integer.toString(1));
         else map.put("approval_status", Integer.toString(query));

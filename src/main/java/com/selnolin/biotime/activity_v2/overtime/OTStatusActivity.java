@@ -103,7 +103,7 @@ public class OTStatusActivity extends BaseActivity {
             overtime_set.clear();
         }
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put( "page", Integer.toString(pageNum) );
 
         if (query == 0) { // 已审核

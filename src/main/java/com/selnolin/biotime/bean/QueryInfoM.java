@@ -1,0 +1,33 @@
+package com.selnolin.biotime.bean;
+
+/** A report field of BioTimeAppReport fields; every field starts selected. */
+public class QueryInfoM {
+
+    private String field;
+    private String field_name;
+    private boolean select = true;
+
+    public String getField() {
+        return field;
+    }
+
+    public void setField(String field) {
+        this.field = field;
+    }
+
+    public String getField_name() {
+        return field_name;
+    }
+
+    public void setField_name(String field_name) {
+        this.field_name = field_name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

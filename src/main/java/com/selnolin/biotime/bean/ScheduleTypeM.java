@@ -1,0 +1,24 @@
+package com.selnolin.biotime.bean;
+
+/** A shift of BioTimeAppSchedule pull_shift. */
+public class ScheduleTypeM {
+
+    private int code;
+    private String name;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

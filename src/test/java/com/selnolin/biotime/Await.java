@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.util.concurrent.Callable;
 
@@ -11,6 +12,12 @@ import java.util.concurrent.Callable;
 public final class Await {
 
     private Await() {
+    }
+
+    /** A tap, then the main looper runs: ButterKnife takes one click per looper turn. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void until(String what, Callable<Boolean> condition) {

@@ -386,10 +386,19 @@ public class SoapApi {
     // ---- BioTimeAppClockIn ----
     private Object clockIn(Store.Employee me, Map<String, String> p) {
         JSONObject b = obj("punch_time", param(p, "punch_time"), "punch_state", param(p, "punch_type"),
-                "work_code", workCode(param(p, "work_code")), "capture", param(p, "capture"), "gps_location", param(p, "location"),
+                "work_code", workCode(param(p, "work_code")), "capture", param(p, "capture"), "gps_location", address(param(p, "location")),
                 "longitude", param(p, "longitude"), "latitude", param(p, "latitude"));
         JSONObject punch = (JSONObject) rest(() -> rest.clockIn(me, b));
         return obj("location", punch.getString("gps_location"), "punch_time", punch.get("punch_time"), "punch_type", punch.get("punch_state"));
+    }
+
+    // The app sends its Geocoder address list as JSON ([{"mAddressLines":{"0":line},"mCountryCode":..}]): the first line is the place.
+    private static String address(String location) {
+        try {
+            return JSONArray.parseArray(location).getJSONObject(0).getJSONObject("mAddressLines").getString("0");
+        } catch (Exception e) {
+            return location;
+        }
     }
 
     private List<JSONObject> punchItems(List<Store.Punch> list) {

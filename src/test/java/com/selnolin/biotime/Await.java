@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.util.concurrent.Callable;
 
 /** Runs the main looper until a condition holds: the app's server calls answer on worker threads. */
@@ -18,6 +20,11 @@ public final class Await {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the toast the app shows last to be this one (some come from worker threads). */
+    public static void toast(String text) {
+        until("the toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     public static void until(String what, Callable<Boolean> condition) {

@@ -35,21 +35,34 @@ public class Session {
     /** Opens the login screen and sets the server address through its dialog, as a user does. */
     public LoginActivity openLogin() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Await.click(login.findViewById(R.id.tv_server));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(server.getUrl());
-        Await.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        setServer(login, server.getUrl());
         return login;
+    }
+
+    /** Types an address into the login screen's server dialog and confirms it. */
+    public static void setServer(LoginActivity screen, String address) {
+        Await.click(screen.findViewById(R.id.tv_server));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(address);
+        Await.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Types the account, ticks the agreement and presses login; returns the intent of the screen that opens. */
     public Intent logIn(String username, String password) {
         openLogin();
+        return submit(username, password);
+    }
+
+    /** On the login screen open: types the account, ticks the agreement, presses login; returns the next screen's intent. */
+    public Intent submit(String username, String password) {
         ((EditText) login.findViewById(R.id.et_username)).setText(username);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         CheckBox agree = login.findViewById(R.id.chx_user_agree);
         if (!agree.isChecked()) {
             Await.click(agree);
+        }
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // screens opened before (e.g. an earlier screen's permission request) are not the login's answer
         }
         Await.click(login.findViewById(R.id.btn_login));
         Await.until("the next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
@@ -61,6 +74,21 @@ public class Session {
         Intent next = logIn(username, password);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Waits for a screen of the class given to be started, passing over other intents (e.g. permission requests). */
+    public static Intent started(Activity from, Class<?> screen) {
+        final Intent[] found = new Intent[1];
+        Await.until(screen.getSimpleName(), () -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Starts a screen as the app does, with its intent. */

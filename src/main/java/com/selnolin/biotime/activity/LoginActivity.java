@@ -230,6 +230,9 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(JSONObject obj) throws Exception {
                 isRest = true;
                 PreferencesUtils.putString(Const.SERVER_NAME, obj.getString("company"));
+                PreferencesUtils.putString(Params.ExchangeVersion, obj.getString("exchange_version"));
+                PreferencesUtils.putString(Params.OEMVendor, obj.getString("oem_vendor"));
+                PreferencesUtils.putString(Params.InvalidMenu, obj.getString("invalid_menu"));
                 rest.run();
             }
 

@@ -522,7 +522,7 @@ public class MenuActivity extends BaseActivity {
                     break;
             }
         }
-        aremenu.toggleMenu(lastAnimView);
+        aremenu.toggleMenu(view1);
         lastAnimView = view1;
     }
 

@@ -318,7 +318,7 @@ public class SettingActivity extends BaseActivity {
         EventBus.getDefault().post(new MessageEvent("ReData", 1));
 
         //保存 photo capture,workcode workcode funcation key
-        if (layRootSet.getVisibility() != View.VISIBLE) {
+        if (laySetingShow.getVisibility() != View.VISIBLE) {
             return;
         }
 

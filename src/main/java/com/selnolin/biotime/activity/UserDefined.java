@@ -220,7 +220,7 @@ public class UserDefined extends BaseActivity implements RobotoCalendarView.Robo
     public void onDayClick(Calendar calendar) {
         str_start = calendar.getTime().getTime() / 1000;
         str_end = calendar.getTime().getTime() / 1000;
-        EventBus.getDefault().post(new MessageEvent("TimeSlot", str_start, str_end));
+        EventBus.getDefault().post(new MessageEvent(tag, str_start, str_end));
         finish();
     }
 

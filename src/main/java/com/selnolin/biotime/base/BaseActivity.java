@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import com.selnolin.biotime.control.ActivityCollector;
 import com.selnolin.biotime.share.eventmessage.MessageEvent;
 import com.selnolin.biotime.utils.PreferencesUtils;
-import com.selnolin.biotime.widget.loadview.WaitDialog;
 
 import hei.permission.PermissionActivity;
 
@@ -40,8 +39,6 @@ public class BaseActivity extends PermissionActivity {
     protected Activity context;
     protected int pageNum = 1;
 
-    private WaitDialog waitDialog;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,7 +56,6 @@ public class BaseActivity extends PermissionActivity {
 
     @Override
     protected void onDestroy() {
-        hideDialog();
         EventBus.getDefault().unregister(this);
         ActivityCollector.removeActivity(this);
         super.onDestroy();
@@ -111,16 +107,7 @@ public class BaseActivity extends PermissionActivity {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
-    protected void showDialog(String message) {
-        if (waitDialog == null) {
-            waitDialog = WaitDialog.setDialog(this, message, null);
-        }
-        waitDialog.show();
-    }
-
+    /** 加载框由 RESTClient / SoapClient 自己显示和关闭，页面这里没有要关的 */
     protected void hideDialog() {
-        if (waitDialog != null && waitDialog.isShowing()) {
-            waitDialog.dismiss();
-        }
     }
 }

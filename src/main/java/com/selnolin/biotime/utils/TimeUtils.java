@@ -53,6 +53,11 @@ public class TimeUtils {
         return format(new Date(stamp * 1000), getTimeFormat());
     }
 
+    /** 没有的时间（如还没下班打卡）显示为空 */
+    public static String stamp2time(Long stamp) {
+        return stamp == null ? "" : stamp2time(stamp.longValue());
+    }
+
     public static String stamp2datetime(long stamp) {
         return format(new Date(stamp * 1000), getDateFormat() + " " + getTimeFormat());
     }

@@ -291,7 +291,7 @@ public class LeaveStatusActivity extends BaseActivity {
         if (TextUtils.isEmpty(message)) return;
         LgU.d("收到 回调消息" + message);
 
-        if (message.equals("UpMyStatus")) {  //请假
+        if (message.equals("revoke_processed")) {  //请假
             refreshLayout.startRefresh();
         }
 

@@ -301,7 +301,7 @@ public class ManualLogStatusActivity extends BaseActivity {
             return;
         }
         LgU.d("收到 回调消息" + str);
-        if(str.equals("UpMyStatus")){
+        if(str.equals("revoke_processed")){
             refreshLayout.startRefresh();
         }
     }

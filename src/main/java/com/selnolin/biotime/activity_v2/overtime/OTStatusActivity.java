@@ -213,7 +213,7 @@ public class OTStatusActivity extends BaseActivity {
 
         LgU.d( "收到 回调消息" + eventBusName );
 
-        if (eventBusName.equals( "UpMyStatus" )) {
+        if (eventBusName.equals( "revoke_processed" )) {
             refreshLayout.startRefresh();
         }
     }

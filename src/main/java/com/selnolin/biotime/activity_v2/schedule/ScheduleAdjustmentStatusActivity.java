@@ -191,7 +191,7 @@ public class ScheduleAdjustmentStatusActivity extends BaseActivity {
             return;
 
         LgU.d("收到 回调消息" + name);
-        if (name.equals("UpMyStatus")) refreshLayout.startRefresh();
+        if (name.equals("revoke_processed")) refreshLayout.startRefresh();
 
     }
 

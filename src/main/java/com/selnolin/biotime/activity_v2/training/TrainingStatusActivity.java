@@ -274,7 +274,7 @@ public class TrainingStatusActivity extends BaseActivity {
         }
         LgU.d("收到 回调消息"+message);
         switch(message){
-            case "UpMyStatus":
+            case "revoke_processed":
                 refreshLayout.startRefresh();
                 break;
         }

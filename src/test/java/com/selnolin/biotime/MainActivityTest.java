@@ -69,7 +69,7 @@ public class MainActivityTest {
     /** Logs in and waits for the clock-in settings, punch states and work codes. */
     public static MainActivity logIn(Session session, String user, String password) {
         MainActivity main = session.logInTo(MainActivity.class, user, password);
-        Await.until("the settings and codes", () -> PreferencesUtils.getString("ISPhoto") != null
+        Await.until("the settings and codes", () -> !android.text.TextUtils.isEmpty(PreferencesUtils.getString("ISPhoto"))
                 && main.list_c.size() > 0 && main.list_w.size() > 0);
         return main;
     }

@@ -97,7 +97,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
     @Override
     public void onPause() {
         super.onPause();
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         }
     }
@@ -226,7 +226,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
             mLocationRequest.setFastestInterval(3000);
             mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
             mLocationRequest.setSmallestDisplacement(0.1F); //设置 位置 改变多少距离震动为var/float值
-            if (mGoogleApiClient.isConnected()) LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
 
         } else {
             mLocationRequest = LocationRequest.create();
@@ -240,7 +240,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                 LgU.d("--lfc", "权限 为空 ");
                 return;
             }
-            if (mGoogleApiClient.isConnected()) LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
             LgU.d("--lfc", "mLocationRequest 为空 ");
         }
     }
@@ -290,7 +290,6 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        onConnected(null); // no Google location service: onConnected falls back to the GPS / network location
     }
 
     @Override

@@ -72,7 +72,7 @@ public class AttendanceTest {
         assertEquals(TimeUtils.str2date(sunday.toString()), firstDate(list));
 
         pickPeriod(a, "User Defined");
-        UserDefined picker = Session.open(UserDefined.class, MenuFlow.started(a, UserDefined.class));
+        UserDefined picker = Session.open(UserDefined.class, Session.started(a, UserDefined.class));
         Await.click(picker.findViewById(R.id.lay_right_ud)); // a range needs both ends
         Await.click(picker.findViewById(R.id.bt_login));
         Await.toast(a.getString(R.string.selectDate_alert_startTimeRequired));
@@ -101,7 +101,7 @@ public class AttendanceTest {
         Await.until("Alice alone", () -> rows(list) == 1 && MenuFlow.withText(list, "Alice Brown") != null);
 
         tapRow(list, "Alice Brown");
-        AttendanceDetail d = Session.open(AttendanceDetail.class, MenuFlow.started(a, AttendanceDetail.class));
+        AttendanceDetail d = Session.open(AttendanceDetail.class, Session.started(a, AttendanceDetail.class));
         View days = d.findViewById(R.id.rlv_attendance);
         Await.until("Alice's week", () -> rows(days) == today.getDayOfWeek().getValue() + 1); // + the header
         assertEquals("1001", text(d.findViewById(R.id.rlv_attendance), R.id.tv_workno_lha));

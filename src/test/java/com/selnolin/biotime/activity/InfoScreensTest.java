@@ -162,9 +162,9 @@ public class InfoScreensTest {
         assertEquals("ar", PreferencesUtils.getString("Language"));
         assertTrue(s.isFinishing() && p.isFinishing() && menu.isFinishing());
 
-        MyWelcome welcome = Session.open(MyWelcome.class, MenuFlow.started(s, MyWelcome.class));
+        MyWelcome welcome = Session.open(MyWelcome.class, Session.started(s, MyWelcome.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent login = MenuFlow.started(welcome, LoginActivity.class);
+        Intent login = Session.started(welcome, LoginActivity.class);
         assertEquals("1", login.getStringExtra("Login_Type"));
         assertFalse(ShadowToast.showedToast("Only an administrator can change these settings."));
     }

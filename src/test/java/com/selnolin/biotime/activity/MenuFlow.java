@@ -1,9 +1,6 @@
 package com.selnolin.biotime.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,18 +26,7 @@ final class MenuFlow {
     /** Taps a view of one screen and starts the screen that the tap opened. */
     static <T extends Activity> T open(Activity from, View tap, Class<T> screen) {
         Await.click(tap);
-        return Session.open(screen, started(from, screen));
-    }
-
-    /** The intent that started screen (other screens' intents, like permission requests, are passed over). */
-    static Intent started(Activity from, Class<? extends Activity> screen) {
-        final Intent[] next = new Intent[1];
-        Await.until(screen.getSimpleName(), () -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) next[0] = i;
-            return next[0] != null;
-        });
-        return next[0];
+        return Session.open(screen, Session.started(from, screen));
     }
 
     /** The first shown view under root whose text is text, or null. */

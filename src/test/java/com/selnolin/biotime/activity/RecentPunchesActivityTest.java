@@ -70,7 +70,7 @@ public class RecentPunchesActivityTest {
         View team = punches.findViewById(R.id.lv_rencent_e);
         Await.until("the team", () -> rows(team) == session.server.store.team(session.server.store.byCode("1000")).size());
         tapRow(team, "Bob Chen");
-        RecentPunchesPerson bob = Session.open(RecentPunchesPerson.class, MenuFlow.started(punches, RecentPunchesPerson.class));
+        RecentPunchesPerson bob = Session.open(RecentPunchesPerson.class, Session.started(punches, RecentPunchesPerson.class));
         assertDays("1002", bob.findViewById(R.id.lv_rencent_m));
     }
 

@@ -54,7 +54,7 @@ public class ReportActivityTest {
     // View report: the page the server made opens in BaseWebView; returns that page.
     private String viewReport() throws Exception {
         Await.click(report.findViewById(R.id.bt_view_report));
-        BaseWebView web = Session.open(BaseWebView.class, MenuFlow.started(report, BaseWebView.class));
+        BaseWebView web = Session.open(BaseWebView.class, Session.started(report, BaseWebView.class));
         String url = shadowOf((WebView) web.findViewById(R.id.web_base)).getLastLoadedUrl();
         assertEquals(web.getIntent().getStringExtra("WebUrl"), url);
         try (InputStream in = new URL(url).openStream()) {

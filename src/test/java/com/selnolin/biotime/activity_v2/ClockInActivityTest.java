@@ -23,6 +23,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.google.android.gms.common.api.internal.zaag;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -34,6 +39,7 @@ import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.internal.location.zzaz;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -65,13 +71,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ClockInActivityTest.AddressBook.class)
+@Config(shadows = {ClockInActivityTest.AddressBook.class, ClockInActivityTest.PlayServicesClient.class})
 public class ClockInActivityTest {
 
     static final String STREET = "1 Main Street, Springfield";
@@ -192,6 +199,38 @@ public class ClockInActivityTest {
             a.setLatitude(latitude);
             a.setLongitude(longitude);
             return Collections.singletonList(a);
+        }
+    }
+
+    /**
+     * Play services can't connect under Robolectric: the client the builder hands over connects at once, and its fused
+     * location provider has no fix of its own (the screen falls back to the GPS) and takes the update requests.
+     */
+    @Implements(GoogleApiClient.Builder.class)
+    public static class PlayServicesClient {
+        @RealObject GoogleApiClient.Builder builder;
+        private GoogleApiClient.ConnectionCallbacks callbacks;
+
+        @Implementation
+        protected GoogleApiClient.Builder addConnectionCallbacks(GoogleApiClient.ConnectionCallbacks callbacks) {
+            this.callbacks = callbacks;
+            return builder;
+        }
+
+        @Implementation
+        @SuppressWarnings("unchecked")
+        protected GoogleApiClient build() {
+            zzaz location = new zzaz(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), callbacks, result -> { }, "test");
+            return new zaag("not in the test") {
+                boolean connected;
+
+                @Override public void connect() { connected = true; callbacks.onConnected(null); }
+                @Override public void disconnect() { connected = false; }
+                @Override public boolean isConnected() { return connected; }
+                @Override public Looper getLooper() { return Looper.getMainLooper(); }
+                @Override public <A extends Api.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends Result, A>> T execute(T call) { return call; }
+                @Override public <C extends Api.Client> C getClient(Api.AnyClientKey<C> key) { return (C) location; }
+            };
         }
     }
 

@@ -1,22 +1,15 @@
-// Stand-in for Firebase JobDispatcher's Job: a tagged piece of work for a JobService class.
+// Stand-in for Firebase JobDispatcher's Job: a piece of work for a JobService class.
 package com.firebase.jobdispatcher;
 
 public class Job implements JobParameters {
     private final Class<? extends JobService> serviceClass;
-    private final String tag;
 
     private Job(Builder builder) {
         serviceClass = builder.serviceClass;
-        tag = builder.tag;
     }
 
     Class<? extends JobService> getServiceClass() {
         return serviceClass;
-    }
-
-    @Override
-    public String getTag() {
-        return tag;
     }
 
     @Override
@@ -26,7 +19,6 @@ public class Job implements JobParameters {
 
     public static class Builder {
         private Class<? extends JobService> serviceClass;
-        private String tag;
 
         Builder() {
         }
@@ -36,8 +28,8 @@ public class Job implements JobParameters {
             return this;
         }
 
+        // the tag only names the job to the real dispatcher; nothing here reads it
         public Builder setTag(String tag) {
-            this.tag = tag;
             return this;
         }
 

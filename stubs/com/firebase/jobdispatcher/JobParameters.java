@@ -2,7 +2,5 @@
 package com.firebase.jobdispatcher;
 
 public interface JobParameters {
-    String getTag();
-
     String getService();
 }

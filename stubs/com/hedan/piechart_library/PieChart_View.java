@@ -26,10 +26,6 @@ public class PieChart_View extends View {
     private float progress = 1f;
     private int selected = -1;
 
-    public PieChart_View(Context context) {
-        this(context, null);
-    }
-
     public PieChart_View(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setColor(Color.BLACK);

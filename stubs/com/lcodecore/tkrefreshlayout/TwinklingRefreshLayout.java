@@ -19,10 +19,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private final int headerHeight;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -4,7 +4,6 @@
 package com.multilevel.treelist;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +13,6 @@ import java.util.List;
 
 public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected final Context mContext;
-    protected final LayoutInflater mInflater;
-    protected final RecyclerView mTree;
     /** Every node, in tree order (each parent before its children). */
     protected final List<Node> mAllNodes = new ArrayList<>();
     /** The nodes shown: those whose ancestors are all expanded. */
@@ -26,9 +23,7 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     public TreeRecyclerAdapter(RecyclerView mTree, Context context, List<Node> datas, int defaultExpandLevel,
                                int iconExpand, int iconNoExpand) {
-        this.mTree = mTree;
         this.mContext = context;
-        this.mInflater = LayoutInflater.from(context);
         this.iconExpand = iconExpand;
         this.iconNoExpand = iconNoExpand;
         for (Node node : datas) {

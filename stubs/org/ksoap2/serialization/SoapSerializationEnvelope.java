@@ -15,8 +15,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class SoapSerializationEnvelope extends SoapEnvelope {
     public boolean dotNet;
 
+    // only SOAP 1.1 (VER11) is written
     public SoapSerializationEnvelope(int version) {
-        super(version);
     }
 
     public void setOutputSoapObject(Object soapObject) {
@@ -75,7 +75,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             if (n instanceof Element) {
                 Element child = (Element) n;
                 object.addProperty(child.getLocalName(), firstElement(child) != null ? toSoapObject(child)
-                        : new SoapPrimitive(child.getNamespaceURI(), child.getLocalName(), child.getTextContent()));
+                        : new SoapPrimitive(child.getTextContent()));
             }
         }
         return object;

@@ -17,8 +17,6 @@ public class HttpTransportSE {
     protected final String url;
     protected final int timeout;
     public boolean debug;
-    public String requestDump;
-    public String responseDump;
 
     public HttpTransportSE(String url, int timeout) {
         this.url = url;
@@ -65,10 +63,6 @@ public class HttpTransportSE {
                 response.write(buffer, 0, n);
             }
             in.close();
-            if (debug) {
-                requestDump = request;
-                responseDump = response.toString("UTF-8");
-            }
             envelope.parse(response.toByteArray());
         } finally {
             connection.disconnect();

@@ -14,10 +14,6 @@ public class CircleLayout extends ViewGroup {
 
     private float angleOffset;
 
-    public CircleLayout(Context context) {
-        this(context, null);
-    }
-
     public CircleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

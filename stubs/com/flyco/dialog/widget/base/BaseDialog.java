@@ -1,5 +1,5 @@
 // Stand-in for com.flyco.dialog's BaseDialog: a Dialog showing the view of onCreateView(), sized by widthScale /
-// heightScale of the screen, calling setUiBeforShow() before each show, with optional show and dismiss animations.
+// the screen's height, calling setUiBeforShow() before each show, with optional show and dismiss animations.
 package com.flyco.dialog.widget.base;
 
 import android.animation.Animator;
@@ -21,7 +21,6 @@ public abstract class BaseDialog<T> extends Dialog {
     protected Context mContext;
     protected DisplayMetrics mDisplayMetrics;
     private float mWidthScale = 1;
-    private float mHeightScale;
     private BaseAnimatorSet mShowAnim;
     private BaseAnimatorSet mDismissAnim;
     private View mView;
@@ -51,8 +50,7 @@ public abstract class BaseDialog<T> extends Dialog {
         super.onStart();
         setUiBeforShow();
         int width = mWidthScale == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (mDisplayMetrics.widthPixels * mWidthScale);
-        int height = mHeightScale == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (mDisplayMetrics.heightPixels * mHeightScale);
-        getWindow().setLayout(width, height);
+        getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (mShowAnim != null) mShowAnim.playOn(mView, null);
     }
 

@@ -11,23 +11,11 @@ public class EmpListM {
         return pin;
     }
 
-    public void setPin(String pin) {
-        this.pin = pin;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPhoto() {
         return photo;
-    }
-
-    public void setPhoto(String photo) {
-        this.photo = photo;
     }
 }

@@ -11,16 +11,8 @@ public class QueryInfoM {
         return field;
     }
 
-    public void setField(String field) {
-        this.field = field;
-    }
-
     public String getField_name() {
         return field_name;
-    }
-
-    public void setField_name(String field_name) {
-        this.field_name = field_name;
     }
 
     public boolean isSelect() {

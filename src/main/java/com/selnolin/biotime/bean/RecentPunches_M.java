@@ -37,48 +37,24 @@ public class RecentPunches_M {
             return source;
         }
 
-        public void setSource(int source) {
-            this.source = source;
-        }
-
         public String getDescribe() {
             return describe;
-        }
-
-        public void setDescribe(String describe) {
-            this.describe = describe;
         }
 
         public String getPunch_type() {
             return punch_type;
         }
 
-        public void setPunch_type(String punch_type) {
-            this.punch_type = punch_type;
-        }
-
         public String getPunch_time() {
             return punch_time;
-        }
-
-        public void setPunch_time(String punch_time) {
-            this.punch_time = punch_time;
         }
 
         public String getTemperature() {
             return temperature;
         }
 
-        public void setTemperature(String temperature) {
-            this.temperature = temperature;
-        }
-
         public boolean isAbnormal() {
             return abnormal;
-        }
-
-        public void setAbnormal(boolean abnormal) {
-            this.abnormal = abnormal;
         }
     }
 }

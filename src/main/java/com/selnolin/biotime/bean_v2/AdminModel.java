@@ -8,10 +8,6 @@ public class AdminModel implements Serializable {
     private String first_name;
     private String photo;
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
     }

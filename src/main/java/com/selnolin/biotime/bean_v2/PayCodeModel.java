@@ -14,10 +14,6 @@ public class PayCodeModel {
         this.id = id;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }

@@ -8,10 +8,6 @@ public class WorkCodeModel implements Serializable {
     private String code;
     private String alias;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

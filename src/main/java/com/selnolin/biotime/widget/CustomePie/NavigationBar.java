@@ -34,10 +34,6 @@ public class NavigationBar extends View {
     private final RectF outer = new RectF();
     private final RectF inner = new RectF();
 
-    public NavigationBar(Context context) {
-        this(context, null);
-    }
-
     public NavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

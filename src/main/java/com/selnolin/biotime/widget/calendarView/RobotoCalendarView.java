@@ -43,10 +43,6 @@ public class RobotoCalendarView extends LinearLayout {
     private View selectedCell;
     protected final float density;
 
-    public RobotoCalendarView(Context context) {
-        this(context, null);
-    }
-
     public RobotoCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -21,10 +21,6 @@ public class RobotoCalendarViewNew extends RobotoCalendarView {
             Color.parseColor("#ff3366"), Color.parseColor("#a2cb3c"), Color.parseColor("#0494e3"),
             Color.parseColor("#f6b621"), Color.parseColor("#5bd7a3")};
 
-    public RobotoCalendarViewNew(Context context) {
-        this(context, null);
-    }
-
     public RobotoCalendarViewNew(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

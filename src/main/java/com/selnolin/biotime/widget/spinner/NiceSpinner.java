@@ -26,10 +26,6 @@ public class NiceSpinner extends TextView {
     private final Paint arrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
 
-    public NiceSpinner(Context context) {
-        this(context, null);
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

@@ -9,10 +9,6 @@ import android.view.Gravity;
  */
 public class NiceSpinner2 extends NiceSpinner {
 
-    public NiceSpinner2(Context context) {
-        this(context, null);
-    }
-
     public NiceSpinner2(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL | Gravity.END);

@@ -209,7 +209,7 @@ public class Profile extends BaseActivity {
                         list_strings.clear();
                         list_worktime.addAll(data.getItems());
                         //今天工作时间
-                        setWorkTime(0);
+                        setWorkTime(list_worktime.size() - 1);
                         String total_work_time = data.getTotal_work_time();
                         if (!TextUtils.isEmpty(total_work_time) && total_work_time.contains(":")) {
                             String[] split = total_work_time.split(":");

@@ -142,6 +142,7 @@ public class SettingActivity extends BaseActivity {
         int c_language = 0;
 
         String strDateFormat = PreferencesUtils.getString("DateFormat");
+        str_dateformat = strDateFormat;
         String strLanguage = PreferencesUtils.getString("Language");
 
         for (int i = 0; i < list_date_Copy.size(); i++) {
@@ -187,6 +188,7 @@ public class SettingActivity extends BaseActivity {
         });
 
         String str_today = PreferencesUtils.getString("Time_Format");
+        str_timeformat = str_today;
         c_time = 0;
         if (!TextUtils.isEmpty(str_today)) {
             switch (str_today) {

@@ -760,6 +760,8 @@ public class ClockInActivity extends BaseActivity implements OnMapReadyCallback,
 
                     int funcIndex = mSpinnerFunction.getSelectedIndex();
                     int wordIndex = mSpinnerWordcode.getSelectedIndex();
+                    work_code = "";
+                    punch_state = "";
 
                     if (wordIndex < work_codes.size()) {
                         work_code = work_codes.get(wordIndex).getCode();

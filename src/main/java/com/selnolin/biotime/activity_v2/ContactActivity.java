@@ -155,6 +155,7 @@ public class ContactActivity extends BaseActivity {
                     contact.setEmail(contactArray.getJSONObject(i).getString("email"));
                     contact.setMobile(contactArray.getJSONObject(i).getString("mobile"));
                     contact.setPhoto(contactArray.getJSONObject(i).getString("photo"));
+                    contact.setPosition(contactArray.getJSONObject(i).getString("position_name"));
                     contactSet.add(contact);
                 }
                 contactAdapter.notifyDataSetChanged();

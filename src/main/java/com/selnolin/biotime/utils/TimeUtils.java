@@ -49,8 +49,9 @@ public class TimeUtils {
         return format(new Date(stamp * 1000), getDateFormat());
     }
 
+    /** 时间戳 0 即没有时间，显示为空 */
     public static String stamp2time(long stamp) {
-        return format(new Date(stamp * 1000), getTimeFormat());
+        return stamp == 0 ? "" : format(new Date(stamp * 1000), getTimeFormat());
     }
 
     /** 没有的时间（如还没下班打卡）显示为空 */

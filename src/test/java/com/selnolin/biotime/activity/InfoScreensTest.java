@@ -114,6 +114,8 @@ public class InfoScreensTest {
         }
         String hhmm = Store.hhmm(total);
         Await.until("the week's total", () -> hhmm.equals(text(root, R.id.tv_htime_pf) + ":" + text(root, R.id.tv_mtime_pf)));
+        String todays = Store.hhmm(store.day(store.byCode("1001"), today).worked);
+        assertEquals(todays, text(root, R.id.tv_worktime_pf)); // the figures shown first are today's
         // tap today's slice of the pie (slices run Monday.. from the left, 180/7 degrees each)
         View pie = p.findViewById(R.id.layout_navigation);
         double a = Math.toRadians((today.getDayOfWeek().getValue() - 0.5) * 180 / 7);
@@ -121,7 +123,7 @@ public class InfoScreensTest {
         float x = pie.getWidth() / 2f - (float) (r * Math.cos(a)), y = pie.getHeight() - (float) (r * Math.sin(a));
         long t = SystemClock.uptimeMillis();
         pie.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        assertEquals(Store.hhmm(store.day(store.byCode("1001"), today).worked), text(root, R.id.tv_worktime_pf));
+        assertEquals(todays, text(root, R.id.tv_worktime_pf));
     }
 
     @Test
@@ -155,14 +157,17 @@ public class InfoScreensTest {
         assertEquals(View.GONE, s.findViewById(R.id.lay_seting_show).getVisibility());
         Await.click(s.findViewById(R.id.spn_date2_set));
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1); // dd-MM-yyyy
-        Await.click(s.findViewById(R.id.spn_language2_set));
-        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1); // العربية
         Await.click(s.findViewById(R.id.btn_save_set));
+        // opened again, only the language changes: the date format saved before stays
+        SettingActivity again = open(p, p.findViewById(R.id.base_refresh), SettingActivity.class);
+        Await.click(again.findViewById(R.id.spn_language2_set));
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1); // العربية
+        Await.click(again.findViewById(R.id.btn_save_set));
         assertEquals("DMY", PreferencesUtils.getString("DateFormat"));
         assertEquals("ar", PreferencesUtils.getString("Language"));
-        assertTrue(s.isFinishing() && p.isFinishing() && menu.isFinishing());
+        assertTrue(again.isFinishing() && p.isFinishing() && menu.isFinishing());
 
-        MyWelcome welcome = Session.open(MyWelcome.class, Session.started(s, MyWelcome.class));
+        MyWelcome welcome = Session.open(MyWelcome.class, Session.started(again, MyWelcome.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent login = Session.started(welcome, LoginActivity.class);
         assertEquals("1", login.getStringExtra("Login_Type"));

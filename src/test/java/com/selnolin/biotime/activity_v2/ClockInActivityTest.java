@@ -116,6 +116,12 @@ public class ClockInActivityTest {
         assertEquals("1 02 " + STREET + " 52.371", punch.state + " " + punch.workCode + " " + punch.gps + " " + punch.latitude);
         Await.until("the punch in today's list", () -> recent(clockIn).contains(STREET));
 
+        // the blank work code picked after that Field Work punch sends none
+        Await.click(clockIn.findViewById(R.id.img_click));
+        Await.click(punchDialog().findViewById(R.id.bt_ok));
+        Await.until("the second punch on the server", () -> punches(session, "1001").size() == 2);
+        assertEquals("", punches(session, "1001").get(1).workCode);
+
         // a punch on a terminal shows after a pull to refresh
         store.addPunch(alice, Store.now(), "0", "", Store.SRC_DEVICE).terminal = "Front door";
         pull(clockIn);

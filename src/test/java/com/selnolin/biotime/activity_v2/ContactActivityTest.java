@@ -52,6 +52,7 @@ public class ContactActivityTest {
         assertEquals("Carol", text(card, R.id.tv_name_cpinfo));
         assertEquals("+1-555-0103", text(card, R.id.tv_tel_cpinfo));
         assertEquals("carol.diaz@example.com", text(card, R.id.tv_email_cpinfo));
+        assertEquals("HR Specialist", text(card, R.id.tv_postion_cpinfo));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Screens.drain();
         Await.click(card.findViewById(R.id.lay_tel_cpinfo));

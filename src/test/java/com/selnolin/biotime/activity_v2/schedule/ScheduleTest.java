@@ -98,7 +98,10 @@ public class ScheduleTest {
                 R.id.btn_approve, "Fine");
         assertEquals(Store.APPROVED, r.status);
         logIn(session, "1001", "123456");
-        shiftShown(Session.open(ScheduleCalendarActivity.class, new Intent()), "Evening 14:00-22:00");
+        ScheduleCalendarActivity calendar = Session.open(ScheduleCalendarActivity.class, new Intent());
+        shiftShown(calendar, "Evening 14:00-22:00");
+        // no punch yet today: no times
+        assertEquals("", text(calendar.getWindow().getDecorView(), R.id.tv_clock_in) + text(calendar.getWindow().getDecorView(), R.id.tv_clock_out));
     }
 
     @Test

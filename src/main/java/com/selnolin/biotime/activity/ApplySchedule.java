@@ -153,6 +153,9 @@ public class ApplySchedule extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (options1 < 0 || options1 >= list_type.size()) {
+                    return;
+                }
                 adjust_shift = list_type.get(options1).getCode();
                 adjust_shiftname = list_type.get(options1).getName();
                 tvSelectAr.setText(adjust_shiftname);

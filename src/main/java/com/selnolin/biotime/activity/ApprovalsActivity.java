@@ -448,9 +448,10 @@ public class ApprovalsActivity extends BaseActivity {
                     } else {
                         img_arrow.setImageResource(R.mipmap.ic_action_33);
                         lay_bottom.setVisibility(View.GONE);
-                        lay_swip_allow.setVisibility(View.VISIBLE);
-                        lay_swip_reject.setVisibility(View.VISIBLE);
-                        lay_swip_revoke.setVisibility(View.GONE);
+                        boolean pending = item.getApprove_status() == 1;
+                        lay_swip_allow.setVisibility(pending ? View.VISIBLE : View.GONE);
+                        lay_swip_reject.setVisibility(pending ? View.VISIBLE : View.GONE);
+                        lay_swip_revoke.setVisibility(pending ? View.GONE : View.VISIBLE);
                     }
                 }
             });
@@ -467,9 +468,10 @@ public class ApprovalsActivity extends BaseActivity {
                     } else {
                         img_arrow.setImageResource(R.mipmap.ic_action_33);
                         lay_bottom.setVisibility(View.GONE);
-                        lay_swip_allow.setVisibility(View.VISIBLE);
-                        lay_swip_reject.setVisibility(View.VISIBLE);
-                        lay_swip_revoke.setVisibility(View.GONE);
+                        boolean pending = item.getApprove_status() == 1;
+                        lay_swip_allow.setVisibility(pending ? View.VISIBLE : View.GONE);
+                        lay_swip_reject.setVisibility(pending ? View.VISIBLE : View.GONE);
+                        lay_swip_revoke.setVisibility(pending ? View.GONE : View.VISIBLE);
                     }
                 }
             });
@@ -646,6 +648,7 @@ public class ApprovalsActivity extends BaseActivity {
                     public void onSuccess(Object o, SoapSerializationEnvelope e, String requestName) throws Exception {
                         LgU.d(o.toString());
 
+                        pageNum = 1;
                         getApprocalList(false);
 
                         JSONObject json = new JSONObject(o.toString());

@@ -127,6 +127,7 @@ public class ContactActivity extends BaseActivity {
                         LUtils.showToask(context, getResources().getString(R.string.contactPage_placeholder_employeeIDOrName));
                     } else {
                         hideSoftInput(context, etSearchContact);
+                        pageNum = 1;
                         getdata(false, str_sa);
                     }
                 }

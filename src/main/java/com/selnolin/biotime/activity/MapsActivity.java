@@ -97,7 +97,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
     @Override
     public void onPause() {
         super.onPause();
-        if (mGoogleApiClient != null) {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         }
     }
@@ -271,7 +271,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                         jsonString = "";
                     }
                 } catch (Exception e) {
-                    jsonString = "Unknown";
+                    jsonString = "";
                     e.printStackTrace();
                 }
 
@@ -308,6 +308,17 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
     public void onLocationChanged(Location location) {
 
         LgU.d("--lfc    " + location.toString());
+
+        mLastLocation = location;
+        latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        mGoogleMap.clear();
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(latLng);
+        markerOptions.title("Current Position");
+        markerOptions.icon(BitmapDescriptorFactory
+                .fromResource(R.mipmap.chat_loc_point));
+        mCurrLocation = mGoogleMap.addMarker(markerOptions);
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
 
         LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         mGoogleApiClient.disconnect();

@@ -44,7 +44,7 @@ import java.util.List;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class RecentPunchesActivity extends BaseActivity {
-    private static boolean isfirst = true;
+    private boolean isfirst = true;
     @BindView(R.id.rb_house_check_1)
     RadioButton rbHouseCheck1;
     @BindView(R.id.activity_recent_punches)
@@ -95,6 +95,7 @@ public class RecentPunchesActivity extends BaseActivity {
             case R.id.rb_house_check_2: {
                 type = 2;
                 if (isfirst) {
+                    pageNum = 1;
                     getdata(true);
                     isfirst = false;
                 } else {
@@ -194,14 +195,16 @@ public class RecentPunchesActivity extends BaseActivity {
         }
         soapParams.put("page_num", pageNum);
         soapParams.put("current_day",System.currentTimeMillis()/1000);
+        final int reqType = type;
+        final int reqPage = pageNum;
 
         SoapUtil.getInstance(context).call(url, "pull_all_transaction", soapParams, isBar, null,
                 new SoapClient.ISoapUtilCallback() {
                     @Override
                     public void onSuccess(Object result, SoapSerializationEnvelope envelope, String what) throws Exception {
                         LgU.d(result.toString());
-                        if (type == 1) {
-                            if (pageNum == 1)
+                        if (reqType == 1) {
+                            if (reqPage == 1)
                                 list_data_M.clear();
                             List<RecentPunches_M> list = new Gson().fromJson(result.toString(), new TypeToken<List<RecentPunches_M>>() {
                             }.getType());
@@ -214,7 +217,7 @@ public class RecentPunchesActivity extends BaseActivity {
                             adapter_M.notifyDataSetChanged();
                             LgU.d(list_data_M.size() + "");
                         } else {
-                            if (pageNum == 1)
+                            if (reqPage == 1)
                                 list_data_E.clear();
                             Gson gson = new Gson();
                             List<EmpListM> list = gson.fromJson(result.toString(), new TypeToken<List<EmpListM>>() {

@@ -1,6 +1,7 @@
 package com.selnolin.biotime.activity;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -203,9 +204,15 @@ public class RecentPunchesPerson extends BaseActivity {
             holder.setText(R.id.tv_type_detail, itemDate.getPunch_type());
             holder.setText(R.id.tv_ads_detail, itemDate.getDescribe());
             try {
+                TextView tv_temperature = holder.getView(R.id.tv_temperature);
+                if (tv_temperature.getTag(R.id.tv_temperature) == null) {
+                    tv_temperature.setTag(R.id.tv_temperature, tv_temperature.getTextColors());
+                }
                 holder.setText(R.id.tv_temperature, itemDate.getTemperature());
                 if (itemDate.isAbnormal()) {
                     holder.setTextColor(R.id.tv_temperature, getResources().getColor(R.color.color_red));
+                } else {
+                    tv_temperature.setTextColor((ColorStateList) tv_temperature.getTag(R.id.tv_temperature));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

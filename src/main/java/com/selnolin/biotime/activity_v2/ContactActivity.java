@@ -133,6 +133,7 @@ public class ContactActivity extends BaseActivity {
     private void loadingData() {
         if (pageNum == 1) {
             contactSet.clear();
+            contactAdapter.notifyDataSetChanged();
         }
         String empName = etSearchContact.getText().toString().trim();
         HashMap<String, String> params = new HashMap<>();

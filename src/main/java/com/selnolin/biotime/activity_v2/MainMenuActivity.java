@@ -925,7 +925,9 @@ public class MainMenuActivity extends BaseActivity {
         matrix.setRotate(rotate, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
 
         Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        bitmap.recycle();
+        if (result != bitmap) {
+            bitmap.recycle();
+        }
 
         return result;
     }

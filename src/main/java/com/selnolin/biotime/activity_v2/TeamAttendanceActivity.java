@@ -264,6 +264,7 @@ public class TeamAttendanceActivity extends BaseActivity {
     private void enableSelfPageItem() {
         SelfPage = true;
         refreshTeamMember.setVisibility(View.GONE);
+        refreshSelfAttendance.setVisibility(View.VISIBLE);
         lineLeftAttendance.setVisibility(View.VISIBLE);
         lineRightAttendance.setVisibility(View.INVISIBLE);
         layDealAttendance.setVisibility(View.VISIBLE);
@@ -285,6 +286,7 @@ public class TeamAttendanceActivity extends BaseActivity {
     private void enableTeamPage() {
         SelfPage = false;
         refreshSelfAttendance.setVisibility(View.GONE);
+        refreshTeamMember.setVisibility(View.VISIBLE);
         lineLeftAttendance.setVisibility(View.INVISIBLE);
         lineRightAttendance.setVisibility(View.VISIBLE);
         layDealAttendance.setVisibility(View.GONE);

@@ -191,6 +191,7 @@ public class TeamTransactionActivity extends BaseActivity {
                 }
                 refreshRpm.finishLoadmore();
                 refreshRpm.finishRefreshing();
+                selfPageSwitch();
                 curRefresh = refreshRpm;
                 break;
             case R.id.rb_house_check_2:

@@ -194,7 +194,8 @@ public class TransactionActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (pageNum > 1)
+                    pageNum--;
             }
         });
     }

@@ -123,6 +123,7 @@ public class PrivateActivity extends BaseActivity {
     private void loadingData() {
         if(pageNum == 1){
             queryset.clear();
+            rowAdapter.notifyDataSetChanged();
         }
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("page", Integer.toString(pageNum));

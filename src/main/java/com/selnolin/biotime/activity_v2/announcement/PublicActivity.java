@@ -116,6 +116,7 @@ public class PublicActivity extends BaseActivity {
     private void loadingData() {
         if (pageNum == 1) {
             queryset.clear();
+            rowAdapter.notifyDataSetChanged();
         }
 
         HashMap<String, String> map = new HashMap<>();

@@ -111,6 +111,7 @@ public class LeaveApprovalActivity extends BaseActivity {
     private void loadingData() {
         if(pageNum == 1){
             leaveSet.clear();
+            rowAdapter.notifyDataSetChanged();
         }
         HashMap<String, String> reqHash = new HashMap<>();
         reqHash.put("page", Integer.toString(pageNum));
@@ -246,10 +247,16 @@ public class LeaveApprovalActivity extends BaseActivity {
             holder.setText(R.id.tv_start_time, TimeUtils.stamp2time(item.getStart_time()));
             holder.setText(R.id.tv_end_date, TimeUtils.stamp2date(item.getEnd_time()));
             holder.setText(R.id.tv_end_time, TimeUtils.stamp2time(item.getEnd_time()));
+            ll_reason_outline.setVisibility(View.VISIBLE);
+            ll_reason.setVisibility(View.GONE);
             if (TextUtils.isEmpty(item.getReason())) {
                 holder.setText(R.id.tv_reason_outline, item.getReason());
+                holder.setText(R.id.tv_reason, item.getReason());
                 llArrowExpand.setVisibility(View.GONE);
+                ll_reason_outline.setOnClickListener(null);
+                ll_reason.setOnClickListener(null);
             }else{
+                llArrowExpand.setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_reason_outline, item.getReason());
                 holder.setText(R.id.tv_reason, item.getReason());
                 ll_reason_outline.setOnClickListener(new View.OnClickListener() {

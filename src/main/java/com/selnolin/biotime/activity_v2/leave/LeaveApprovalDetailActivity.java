@@ -169,12 +169,12 @@ public class LeaveApprovalDetailActivity extends BaseActivity {
 
     private void loadingData() {
 
-        nodeInstanceSet.clear();
         RESTService.getInstance(context).getLeaveApprovalFlow(instance.getId(), new RESTClient.RESTCallBack() {
 
             @Override
             public void onSuccess(JSONObject jsonObject) throws Exception {
                 JSONArray arrayResults = jsonObject.getJSONArray("results");
+                nodeInstanceSet.clear();
                 for (int i = 0; i < arrayResults.size(); i++) {
                     jsonObject = arrayResults.getJSONObject(i);
                     NodeInstanceModel entity = new NodeInstanceModel();
@@ -338,7 +338,7 @@ public class LeaveApprovalDetailActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                finish();
+
             }
         });
     }

@@ -97,7 +97,10 @@ public class LeaveStatusActivity extends BaseActivity {
 
 
     private void loadingData() {
-        if (pageNum == 1) leaveSet.clear();
+        if (pageNum == 1) {
+            leaveSet.clear();
+            rowAdapter.notifyDataSetChanged();
+        }
 
         HashMap<String, String> _maps = new HashMap<>();
         _maps.put("page", Integer.toString(pageNum));

@@ -97,6 +97,7 @@ public class ManualLogApprovalActivity extends BaseActivity {
     private void loadingData() {
         if (pageNum == 1) {
             manual_log_set.clear();
+            rowAdapter.notifyDataSetChanged();
         }
 
         HashMap<String, String> params = new HashMap<>();
@@ -145,6 +146,9 @@ public class ManualLogApprovalActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override

@@ -172,6 +172,7 @@ public class ManualLogApprovalDetailActivity extends BaseActivity {
 
     private void loadingData() {
         nodeInstanceSet.clear();
+        rowAdapter.notifyDataSetChanged();
 
         RESTService.getInstance(context).getManualLogApprovalFlow(instance.getId(), new RESTClient.RESTCallBack() {
             @Override
@@ -350,7 +351,7 @@ public class ManualLogApprovalDetailActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                finish();
+
             }
         });
     }

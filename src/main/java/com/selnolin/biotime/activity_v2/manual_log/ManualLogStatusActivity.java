@@ -114,10 +114,16 @@ public class ManualLogStatusActivity extends BaseActivity {
             holder.setText(R.id.tv_punch_time,TimeUtils.stamp2time(item.getPunch_time()));
 
 
+            ll_reason.setVisibility(View.GONE);
+            ll_reason_outline.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(item.getReason())) {
                 holder.setText(R.id.tv_reason_outline,item.getReason());
+                holder.setText(R.id.tv_reason, item.getReason());
+                ll_reason_outline.setOnClickListener(null);
+                ll_reason.setOnClickListener(null);
                 layArrowExpand.setVisibility(View.GONE);
             } else {
+                layArrowExpand.setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_reason_outline,item.getReason());
                 holder.setText(R.id.tv_reason, item.getReason());
 
@@ -191,6 +197,7 @@ public class ManualLogStatusActivity extends BaseActivity {
     private void loadingData() {
         if (pageNum==1){
                 manualLogSet.clear();
+                rowAdapter.notifyDataSetChanged();
         }
 
 

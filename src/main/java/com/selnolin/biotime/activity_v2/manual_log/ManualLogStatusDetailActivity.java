@@ -144,6 +144,7 @@ public class ManualLogStatusDetailActivity extends BaseActivity {
 
     private void loadingData() {
         nodeInstanceSet.clear();
+        rowAdapter.notifyDataSetChanged();
         RESTService.getInstance(context).getManualLogApprovalFlow(instance.getId(), new RESTClient.RESTCallBack() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws Exception {

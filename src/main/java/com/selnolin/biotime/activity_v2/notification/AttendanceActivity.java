@@ -100,6 +100,7 @@ public class AttendanceActivity extends BaseActivity {
     private void loadingData() {
         if (pageNum == 1) {
             query_set.clear();
+            rowAdapter.notifyDataSetChanged();
         }
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("page", Integer.toString(pageNum));

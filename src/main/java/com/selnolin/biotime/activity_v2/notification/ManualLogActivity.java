@@ -126,9 +126,7 @@ public class ManualLogActivity extends BaseActivity {
 
 
     private void loadingData() {
-        if (pageNum == 1) {
-            query_set.clear();
-        }
+        final boolean firstPage = pageNum == 1;
         HashMap<String, String> options = new HashMap<>();
         options.put("page", Integer.toString(pageNum));
         options.put("category", Integer.toString(CATEGORY));
@@ -137,6 +135,9 @@ public class ManualLogActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject response) throws Exception {
                 JSONArray jsonArray = response.getJSONArray("results");
+                if (firstPage) {
+                    query_set.clear();
+                }
                 for (int i = 0; i < jsonArray.size(); i++) {
                     try {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -154,6 +154,7 @@ public class ScheduleActivity extends BaseActivity
         // Clear list before refresh
         if (pageNum == 1) {
             query_set.clear();
+            rowAdapter.notifyDataSetChanged();
         }
 
         HashMap<String, String> params = new HashMap<>();

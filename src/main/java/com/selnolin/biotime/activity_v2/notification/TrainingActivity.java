@@ -132,6 +132,7 @@ public class TrainingActivity extends BaseActivity {
     private void loadingData() {
         if (pageNum == 1){
             query_set.clear();
+            rowAdapter.notifyDataSetChanged();
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("page", Integer.toString(pageNum));

@@ -216,10 +216,15 @@ public class OTApprovalActivity extends BaseActivity {
             holder.setText(R.id.tv_end_date, TimeUtils.stamp2date(instance.getEnd_time()));
             holder.setText(R.id.tv_end_time, TimeUtils.stamp2time(instance.getEnd_time()));
 
+            ll_reason.setVisibility(View.GONE);
+            ll_reason_outline.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(instance.getReason())) {
                 holder.setText(R.id.tv_reason_outline, instance.getReason());
                 arrowExpand.setVisibility(View.GONE);
+                ll_reason_outline.setOnClickListener(null);
+                ll_reason.setOnClickListener(null);
             } else {
+                arrowExpand.setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_reason_outline, instance.getReason());
                 holder.setText(R.id.tv_reason, instance.getReason());
                 ll_reason_outline.setOnClickListener(new View.OnClickListener() {

@@ -390,7 +390,7 @@ public class OTApprovalDetailActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                finish();
+
             }
         });
     }

@@ -256,7 +256,12 @@ public class OTStatusActivity extends BaseActivity {
             //设置我的事由数据
             if (TextUtils.isEmpty(item.getReason())) {
                 holder.setText(R.id.tv_reason_outline, item.getReason() );
+                holder.setText(R.id.tv_reason, item.getReason() );
                 llArrowExpand.setVisibility( View.GONE );
+                ll_reason.setVisibility( View.GONE );
+                ll_reason_outline.setVisibility( View.VISIBLE );
+                ll_reason_outline.setOnClickListener( null );
+                ll_reason.setOnClickListener( null );
             } else {
                 holder.setText(R.id.tv_reason_outline, item.getReason() );
                 holder.setText(R.id.tv_reason, item.getReason() );

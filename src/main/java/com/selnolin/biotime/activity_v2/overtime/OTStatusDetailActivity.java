@@ -149,6 +149,7 @@ public class OTStatusDetailActivity extends BaseActivity {
 
     private void loadingData() {
         nodeInstanceSet.clear();
+        rowAdapter.notifyDataSetChanged();
         RESTService.getInstance(context).getOvertimeApprovalFlow(instance.getId(), new RESTClient.RESTCallBack() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws Exception {

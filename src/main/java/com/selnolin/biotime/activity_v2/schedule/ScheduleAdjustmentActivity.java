@@ -74,6 +74,9 @@ public class ScheduleAdjustmentActivity extends BaseActivity {
         pvCustomOptions = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (options1 < 0 || options1 >= timetableSet.size()) {
+                    return;
+                }
                 newShiftID = timetableSet.get(options1).getId();
                 newShift = timetableSet.get(options1).getAlias();
                 tvNewShift.setText(newShift);

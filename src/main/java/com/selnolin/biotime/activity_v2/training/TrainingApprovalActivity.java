@@ -108,6 +108,7 @@ public class TrainingApprovalActivity extends BaseActivity {
     private void loadingData() {
         if (pageNum == 1) {
             training_set.clear();
+            rowAdapter.notifyDataSetChanged();
         }
 
         HashMap<String, String> map = new HashMap<>();
@@ -247,6 +248,10 @@ public class TrainingApprovalActivity extends BaseActivity {
             if (TextUtils.isEmpty(item.getReason())) {
                 holder.setText(R.id.tv_reason_outline, item.getReason());
                 arrowExpand.setVisibility(View.GONE);
+                ll_reason.setVisibility(View.GONE);
+                ll_reason_outline.setVisibility(View.VISIBLE);
+                ll_reason_outline.setOnClickListener(null);
+                ll_reason.setOnClickListener(null);
             } else {
                 holder.setText(R.id.tv_reason_outline, item.getReason());
                 holder.setText(R.id.tv_reason, item.getReason());

@@ -95,6 +95,7 @@ public class TrainingStatusActivity extends BaseActivity {
     private void loadingData() {
         if (pageNum == 1) {
             training_set.clear();
+            rowAdapter.notifyDataSetChanged();
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("page", Integer.toString(pageNum));
@@ -216,10 +217,13 @@ public class TrainingStatusActivity extends BaseActivity {
             holder.setText(R.id.tv_start_time, TimeUtils.stamp2time(item.getStart_time()));
             holder.setText(R.id.tv_end_date, TimeUtils.stamp2date(item.getEnd_time()));
             holder.setText(R.id.tv_end_time, TimeUtils.stamp2time(item.getEnd_time()));
+            llReasonOutline.setVisibility(View.VISIBLE);
+            llReason.setVisibility(View.GONE);
             if (TextUtils.isEmpty(item.getReason())) {
                 holder.setText(R.id.tv_reason_outline, item.getReason());
                 llArrowExpand.setVisibility(View.GONE);
             } else {
+                llArrowExpand.setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_reason_outline, item.getReason());
                 holder.setText(R.id.tv_reason, item.getReason());
                 llReasonOutline.setOnClickListener(new View.OnClickListener() {

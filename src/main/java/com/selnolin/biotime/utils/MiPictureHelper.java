@@ -24,8 +24,15 @@ public class MiPictureHelper {
                 case "com.android.externalstorage.documents":
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 case "com.android.providers.downloads.documents":
-                    return getDataColumn(context, ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId)), null, null);
+                    if (docId.startsWith("raw:")) {
+                        return docId.substring(4);
+                    }
+                    try {
+                        return getDataColumn(context, ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId)), null, null);
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                 case "com.android.providers.media.documents":
                     return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             MediaStore.Images.Media._ID + "=?", new String[]{split[1]});

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.selnolin.biotime.R;
 import com.selnolin.biotime.activity.LoginActivity;
 import com.selnolin.biotime.control.ActivityCollector;
@@ -46,7 +45,7 @@ import org.ksoap2.transport.HttpsTransportSE;
 
 public class SoapClient<T> {
 
-    private static Activity mContext;
+    private Activity mContext;
 
     public static final int RequestStart = 101;
     public static final int RequestSuccess = 102;
@@ -90,7 +89,7 @@ public class SoapClient<T> {
                 @Override
                 public void run() {
                     try {
-                        doCall(url, namespace, method, mParams, iSoapUtilCallback);
+                        doCall(url, namespace, method, params, iSoapUtilCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -112,7 +111,7 @@ public class SoapClient<T> {
                 public void run() {
                     try {
                         Log.d("[*]Server Request--->> ", str_url);
-                        doCall(str_url, method, mParams, isload, login_mClass, iSoapUtilCallback);
+                        doCall(str_url, method, params, isload, login_mClass, iSoapUtilCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -364,8 +363,10 @@ public class SoapClient<T> {
 
                                 JSONArray jArray = new JSONArray(data);
                                 List<T> list_t = new ArrayList<>();
-                                final List<T> resultList = new Gson().fromJson(data, new TypeToken<List<T>>() {
-                                }.getType());
+                                for (int i = 0; i < jArray.length(); i++) {
+                                    list_t.add(new Gson().fromJson(jArray.get(i).toString(), mClass));
+                                }
+                                final List<T> resultList = list_t;
 
                                 mContext.runOnUiThread(new Runnable() {
                                     @Override

@@ -19,6 +19,7 @@ import com.selnolin.biotime.utils.soap.ThreadFactory;
 import com.selnolin.biotime.widget.loadview.WaitDialog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -223,6 +224,18 @@ public class RESTClient<T> {
                                 try {
                                     restCallBack.onAuthFailure();
                                     LUtils.showToask(appContext, "Incorrect authentication credentials, Error Code: 403.");
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+                    } else if (statusCode != HttpURLConnection.HTTP_NOT_FOUND) { // 404: a SOAP server, no REST API (LoginActivity.checkServer)
+                        appContext.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    restCallBack.onFailure();
+                                    LUtils.showToask(appContext, "Server Error, Error Code: " + statusCode);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -26,6 +26,7 @@ public class CustomeSelectDialog {
 
     private onSelectFinishCallBack callBack;
     private int type = 1;
+    private boolean clicked = false;
     private String str_title = "";
     private String str_note = "";          // 描述
     private CharSequence str_note2 = "";          // 描述
@@ -91,6 +92,10 @@ public class CustomeSelectDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (clicked) {
+                    clicked = false;
+                    return;
+                }
                 if (type == 1) {
                     callBack.doWork(true);
                     dialog.dismiss();
@@ -183,6 +188,7 @@ public class CustomeSelectDialog {
             mTvSureMydialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    clicked = true;
                     callBack.doWork(true);
                     dismiss();
                 }
@@ -193,6 +199,7 @@ public class CustomeSelectDialog {
                 @Override
                 public void onClick(View v) {
 
+                    clicked = true;
                     callBack.doWork(false);
                     dismiss();
 

@@ -279,7 +279,7 @@ public class TrainingApprovalDetailActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                finish();
+
             }
         });
     }

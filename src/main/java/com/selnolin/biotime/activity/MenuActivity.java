@@ -825,7 +825,9 @@ public class MenuActivity extends BaseActivity {
         Matrix matrix = new Matrix();
         matrix.setRotate(angle, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
         Bitmap cropped = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        bitmap.recycle(); // 释放Bitmap原图所有像素占用的内存
+        if (cropped != bitmap) {
+            bitmap.recycle(); // 释放Bitmap原图所有像素占用的内存
+        }
         return cropped;
     }
 

@@ -867,7 +867,9 @@ public class ClockInActivity extends BaseActivity implements OnMapReadyCallback,
         Matrix matrix = new Matrix();
         matrix.setRotate(rotate, (float) bitmap.getWidth() / 2, (float) bitmap.getHeight() / 2);
         Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        bitmap.recycle();
+        if (bitmap1 != bitmap) {
+            bitmap.recycle();
+        }
         return bitmap1;
     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -1268,10 +1269,19 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback,
 
             try
             {
+                TextView tv_temperature = holder.getView(R.id.tv_temperature);
+                if (tv_temperature.getTag(R.id.tv_temperature) == null)
+                {
+                    tv_temperature.setTag(R.id.tv_temperature, tv_temperature.getTextColors());
+                }
                 holder.setText(R.id.tv_temperature, signRecordM.getTemperature());
                 if (signRecordM.isAbnormal())
                 {
                     holder.setTextColor(R.id.tv_temperature, getResources().getColor(R.color.color_red));
+                }
+                else
+                {
+                    tv_temperature.setTextColor((ColorStateList) tv_temperature.getTag(R.id.tv_temperature));
                 }
 
             } catch (Exception ex) {

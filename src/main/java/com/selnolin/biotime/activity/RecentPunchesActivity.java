@@ -2,6 +2,7 @@ package com.selnolin.biotime.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -320,9 +321,15 @@ public class RecentPunchesActivity extends BaseActivity {
             holder.setText(R.id.tv_ads_detail, recentPunches_mdetail.getDescribe());
 
             try {
+                TextView tv_temperature = holder.getView(R.id.tv_temperature);
+                if (tv_temperature.getTag(R.id.tv_temperature) == null) {
+                    tv_temperature.setTag(R.id.tv_temperature, tv_temperature.getTextColors());
+                }
                 holder.setText(R.id.tv_temperature, recentPunches_mdetail.getTemperature());
                 if (recentPunches_mdetail.isAbnormal())
                     holder.setTextColor(R.id.tv_temperature, getResources().getColor(R.color.color_red));
+                else
+                    tv_temperature.setTextColor((ColorStateList) tv_temperature.getTag(R.id.tv_temperature));
             } catch (Exception e) {
                 e.printStackTrace();
             }

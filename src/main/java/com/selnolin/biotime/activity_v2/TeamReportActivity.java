@@ -74,7 +74,7 @@ public class TeamReportActivity extends BaseActivity {
     LinearLayout llScwu;
     @BindView(R.id.rbg_attendance)
     RadioGroup rb_group;
-    @BindView(R.id.rb_self_attendance)
+    @BindView(R.id.rb_self)
     RadioButton rbSelf;
     @BindView(R.id.rb_team_member)
     RadioButton rbTeam;

@@ -150,6 +150,9 @@ public class AnnouncementActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e, String msg) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 e.printStackTrace();
 
             }

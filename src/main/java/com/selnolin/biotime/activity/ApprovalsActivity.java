@@ -193,6 +193,9 @@ public class ApprovalsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Exception e, String requestName) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         e.printStackTrace();
                     }
 

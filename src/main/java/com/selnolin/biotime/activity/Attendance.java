@@ -244,6 +244,8 @@ public class Attendance extends BaseActivity {
 
             @Override
             public void onFailure(Exception e, String msg) {
+                if (pageNum > 1)
+                    pageNum--;
             }
 
             @Override

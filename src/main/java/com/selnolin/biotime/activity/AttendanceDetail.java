@@ -188,6 +188,8 @@ public class AttendanceDetail extends BaseActivity {
 
             @Override
             public void onFailure(Exception e, String msg) {
+                if (pageNum > 1)
+                    pageNum--;
                 e.printStackTrace();
             }
 

@@ -176,6 +176,9 @@ public class ContactActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Exception e, String TAG) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         e.printStackTrace();
                     }
 

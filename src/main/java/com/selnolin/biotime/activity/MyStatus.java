@@ -143,6 +143,8 @@ public class MyStatus extends BaseActivity {
 
             @Override
             public void onFailure(Exception e, String METHOD_NAME) {
+                if (pageNum > 1)
+                    pageNum--;
                 e.printStackTrace();
             }
 

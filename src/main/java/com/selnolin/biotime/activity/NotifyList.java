@@ -152,6 +152,9 @@ public class NotifyList extends BaseActivity {
 
                     @Override
                     public void onFailure(Exception e, String error) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         e.printStackTrace();
                     }
 

@@ -232,6 +232,8 @@ public class RecentPunchesActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Exception e, String what) {
+                        if (pageNum > 1)
+                            pageNum--;
                         e.printStackTrace();
                     }
 

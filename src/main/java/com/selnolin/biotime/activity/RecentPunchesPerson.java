@@ -134,6 +134,9 @@ public class RecentPunchesPerson extends BaseActivity {
 
                     @Override
                     public void onFailure(Exception e, String url) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         e.printStackTrace();
                     }
 

@@ -215,6 +215,8 @@ public class AttendanceActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                if (pageNum > 1)
+                    pageNum--;
             }
 
             @Override

@@ -176,7 +176,8 @@ public class ContactActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (pageNum > 1)
+                    pageNum--;
             }
 
             @Override

@@ -345,7 +345,9 @@ public class TeamAttendanceActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -395,7 +397,9 @@ public class TeamAttendanceActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (teamPageNum > 1) {
+                    teamPageNum--;
+                }
             }
 
             @Override

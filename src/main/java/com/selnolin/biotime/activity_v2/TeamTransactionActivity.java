@@ -303,7 +303,9 @@ public class TeamTransactionActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -354,7 +356,9 @@ public class TeamTransactionActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (teamPageNum > 1) {
+                    teamPageNum--;
+                }
             }
 
             @Override

@@ -166,7 +166,9 @@ public class PrivateActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override

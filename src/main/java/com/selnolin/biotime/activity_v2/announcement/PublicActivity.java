@@ -165,7 +165,9 @@ public class PublicActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override

@@ -158,6 +158,7 @@ public class LeaveApprovalActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                if (pageNum > 1) pageNum--;
             }
 
             @Override

@@ -156,7 +156,7 @@ public class LeaveStatusActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (pageNum > 1) pageNum--;
             }
 
             @Override
@@ -207,10 +207,15 @@ public class LeaveStatusActivity extends BaseActivity {
             holder.setText(R.id.tv_end_time, TimeUtils.stamp2time(item.getEnd_time()));
 
             //原因
+            ll_reason_outline.setVisibility(View.VISIBLE);
+            ll_reason.setVisibility(View.GONE);
             if (TextUtils.isEmpty(item.getReason())) {
                 holder.setText(R.id.tv_reason_outline, item.getReason());
                 layArrowExpand.setVisibility(View.GONE);
+                ll_reason_outline.setOnClickListener(null);
+                ll_reason.setOnClickListener(null);
             } else {
+                layArrowExpand.setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_reason_outline, item.getReason());
                 holder.setText(R.id.tv_reason, item.getReason());
 

@@ -261,6 +261,9 @@ public class ManualLogStatusActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
         });
     }

@@ -159,7 +159,8 @@ public class AnnouncementActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (pageNum > 1)
+                    pageNum--;
             }
         });
     }

@@ -176,7 +176,8 @@ public class ManualLogActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (pageNum > 1)
+                    pageNum--;
             }
 
             @Override
@@ -235,10 +236,15 @@ public class ManualLogActivity extends BaseActivity {
             }
             holder.setText(R.id.tv_punch_date, TimeUtils.stamp2date(instance.getPunch_time()));
             holder.setText(R.id.tv_punch_time, TimeUtils.stamp2time(instance.getPunch_time()));
+            ll_reason_outline.setVisibility(View.VISIBLE);
+            ll_reason.setVisibility(View.GONE);
             if (TextUtils.isEmpty(instance.getReason())) {
                 holder.setText(R.id.tv_reason_outline, instance.getReason());
                 layArrowExpand.setVisibility(View.GONE);
+                ll_reason_outline.setOnClickListener(null);
+                ll_reason.setOnClickListener(null);
             } else {
+                layArrowExpand.setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_reason_outline, instance.getReason());
                 holder.setText(R.id.tv_reason, instance.getReason());
                 ll_reason_outline.setOnClickListener(new View.OnClickListener() {

@@ -235,7 +235,8 @@ public class ScheduleActivity extends BaseActivity
             @Override
             public void onFailure()
             {
-
+                if (pageNum > 1)
+                    pageNum--;
             }
         });
     }
@@ -294,10 +295,15 @@ public class ScheduleActivity extends BaseActivity
             holder.setText(R.id.tv_pre_timetable, instance.getPre_timetable());
             holder.setText(R.id.tv_cur_timetable, instance.getCur_timetable());
 
+            ll_reason_outline.setVisibility(View.VISIBLE);
+            ll_reason.setVisibility(View.GONE);
             if (TextUtils.isEmpty(instance.getReason())) {
                 holder.setText(R.id.tv_reason_outline, instance.getReason());
                 llArrowExpand.setVisibility(View.GONE);
+                ll_reason_outline.setOnClickListener(null);
+                ll_reason.setOnClickListener(null);
             } else {
+                llArrowExpand.setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_reason_outline, instance.getReason());
                 holder.setText(R.id.tv_reason, instance.getReason());
                 ll_reason_outline.setOnClickListener(new View.OnClickListener()

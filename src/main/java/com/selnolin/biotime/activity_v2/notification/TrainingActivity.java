@@ -203,7 +203,8 @@ public class TrainingActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (pageNum > 1)
+                    pageNum--;
             }
         });
     }
@@ -256,10 +257,15 @@ public class TrainingActivity extends BaseActivity {
             holder.setText(R.id.tv_end_date, TimeUtils.stamp2date(instance.getEnd_time()));
             holder.setText(R.id.tv_end_time, TimeUtils.stamp2time(instance.getEnd_time()));
 
+            ll_reason_outline.setVisibility(View.VISIBLE);
+            ll_reason.setVisibility(View.GONE);
             if (TextUtils.isEmpty(instance.getReason())) {
                 holder.setText(R.id.tv_reason_outline, instance.getReason());
                 llArrowExpand.setVisibility(View.GONE);
+                ll_reason_outline.setOnClickListener(null);
+                ll_reason.setOnClickListener(null);
             } else {
+                llArrowExpand.setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_reason_outline, instance.getReason());
                 holder.setText(R.id.tv_reason, instance.getReason());
                 ll_reason_outline.setOnClickListener(new View.OnClickListener() {

@@ -109,7 +109,10 @@ public class OTApprovalActivity extends BaseActivity {
     }
 
     private void loadingData() {
-        if (pageNum == 1) overtime_set.clear();
+        if (pageNum == 1) {
+            overtime_set.clear();
+            rowAdapter.notifyDataSetChanged();
+        }
 
         HashMap<String, String> map = new HashMap<>();
         map.put("page", Integer.toString(pageNum));
@@ -152,7 +155,7 @@ public class OTApprovalActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (pageNum > 1) pageNum--;
             }
 
             @Override

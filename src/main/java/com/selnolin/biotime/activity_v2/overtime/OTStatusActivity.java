@@ -101,6 +101,7 @@ public class OTStatusActivity extends BaseActivity {
     private void loadingData() {
         if (pageNum == 1) {
             overtime_set.clear();
+            rowAdapter.notifyDataSetChanged();
         }
 
         HashMap<String, String> map = new HashMap<>();
@@ -149,6 +150,9 @@ public class OTStatusActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -254,12 +258,12 @@ public class OTStatusActivity extends BaseActivity {
             holder.setText( R.id.tv_end_time, TimeUtils.stamp2time( item.getEnd_time() ) );
 
             //设置我的事由数据
+            ll_reason.setVisibility( View.GONE );
+            ll_reason_outline.setVisibility( View.VISIBLE );
             if (TextUtils.isEmpty(item.getReason())) {
                 holder.setText(R.id.tv_reason_outline, item.getReason() );
                 holder.setText(R.id.tv_reason, item.getReason() );
                 llArrowExpand.setVisibility( View.GONE );
-                ll_reason.setVisibility( View.GONE );
-                ll_reason_outline.setVisibility( View.VISIBLE );
                 ll_reason_outline.setOnClickListener( null );
                 ll_reason.setOnClickListener( null );
             } else {

@@ -92,6 +92,7 @@ public class ScheduleAdjustmentApprovalActivity extends BaseActivity {
     private void loadingData() {
         if (pageNum == 1) {
             query_set.clear();
+            rowAdapter.notifyDataSetChanged();
         }
 
         HashMap<String, String> map = new HashMap<>();
@@ -145,7 +146,8 @@ public class ScheduleAdjustmentApprovalActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (pageNum > 1)
+                    pageNum--;
             }
 
             @Override
@@ -232,10 +234,15 @@ public class ScheduleAdjustmentApprovalActivity extends BaseActivity {
 
             final TextView tvReason = holder.getView(R.id.tv_reason);
 
+            ll_reason_outline.setVisibility(View.VISIBLE);
+            ll_reason.setVisibility(View.GONE);
             if (TextUtils.isEmpty(item.getReason())) {
                 holder.setText(R.id.tv_reason_outline, item.getReason());
                 llArrowExpand.setVisibility(View.GONE);
+                ll_reason_outline.setOnClickListener(null);
+                ll_reason.setOnClickListener(null);
             } else {
+                llArrowExpand.setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_reason_outline, item.getReason());
                 holder.setText(R.id.tv_reason, item.getReason());
 

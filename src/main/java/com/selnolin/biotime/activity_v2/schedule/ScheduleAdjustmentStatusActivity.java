@@ -109,7 +109,10 @@ public class ScheduleAdjustmentStatusActivity extends BaseActivity {
     }
 
     private void loadingData() {
-        if (pageNum == 1) query_set.clear();
+        if (pageNum == 1) {
+            query_set.clear();
+            rowAdapter.notifyDataSetChanged();
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("page", Integer.toString(pageNum));
         if (query == 0) // approval
@@ -150,7 +153,8 @@ public class ScheduleAdjustmentStatusActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                if (pageNum > 1)
+                    pageNum--;
             }
 
             @Override
@@ -253,10 +257,15 @@ public class ScheduleAdjustmentStatusActivity extends BaseActivity {
             holder.setText(R.id.tv_att_date, TimeUtils.stamp2date(item.getAtt_date()));
             holder.setText(R.id.tv_pre_timetable, item.getPre_timetable());
             holder.setText(R.id.tv_cur_timetable, item.getCur_timetable());
+            ll_reason_outline.setVisibility(View.VISIBLE);
+            ll_reason.setVisibility(View.GONE);
             if (TextUtils.isEmpty(item.getReason())) {
                 holder.setText(R.id.tv_reason_outline, item.getReason());
                 llArrowExpand.setVisibility(View.GONE);
+                ll_reason_outline.setOnClickListener(null);
+                ll_reason.setOnClickListener(null);
             } else {
+                llArrowExpand.setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_reason_outline, item.getReason());
                 holder.setText(R.id.tv_reason, item.getReason());
 

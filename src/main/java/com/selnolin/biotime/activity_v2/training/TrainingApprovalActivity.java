@@ -162,6 +162,8 @@ public class TrainingApprovalActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                if (pageNum > 1)
+                    pageNum--;
             }
 
             @Override
@@ -245,11 +247,11 @@ public class TrainingApprovalActivity extends BaseActivity {
             holder.setText(R.id.tv_end_date, TimeUtils.stamp2date(item.getEnd_time()));
             holder.setText(R.id.tv_end_time, TimeUtils.stamp2time(item.getEnd_time()));
 
+            ll_reason_outline.setVisibility(View.VISIBLE);
+            ll_reason.setVisibility(View.GONE);
             if (TextUtils.isEmpty(item.getReason())) {
                 holder.setText(R.id.tv_reason_outline, item.getReason());
                 arrowExpand.setVisibility(View.GONE);
-                ll_reason.setVisibility(View.GONE);
-                ll_reason_outline.setVisibility(View.VISIBLE);
                 ll_reason_outline.setOnClickListener(null);
                 ll_reason.setOnClickListener(null);
             } else {

@@ -145,6 +145,8 @@ public class TrainingStatusActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                if (pageNum > 1)
+                    pageNum--;
             }
 
             @Override
@@ -222,6 +224,8 @@ public class TrainingStatusActivity extends BaseActivity {
             if (TextUtils.isEmpty(item.getReason())) {
                 holder.setText(R.id.tv_reason_outline, item.getReason());
                 llArrowExpand.setVisibility(View.GONE);
+                llReasonOutline.setOnClickListener(null);
+                llReason.setOnClickListener(null);
             } else {
                 llArrowExpand.setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_reason_outline, item.getReason());

@@ -67,7 +67,11 @@ public class ApprovalsActivityTest {
         Await.until("an empty pending list", () -> list.getAdapter().getItemCount() == 0);
 
         Await.click(screen.findViewById(R.id.rb_over_ap)); // the decided ones, the newest first
-        Await.click(row(list, 2, 0).findViewById(R.id.lay_swip_remove));
+        View decided = row(list, 2, 0);
+        Await.click(decided.findViewById(R.id.lay_item_click)); // its details open and close again
+        Await.click(decided.findViewById(R.id.lay_item_click));
+        assertEquals(View.GONE, decided.findViewById(R.id.lay_swip_allow).getVisibility());
+        Await.click(decided.findViewById(R.id.lay_swip_remove));
         Await.until("the revocation", () -> r.status == Store.REVOKED);
     }
 

@@ -107,6 +107,8 @@ public class LoginActivityTest {
         assertEquals("1001", PreferencesUtils.getString("UserWrokNo"));
         assertEquals("1", PreferencesUtils.getString("UserRole"));
         assertTrue(session.server.store.soapTokens.containsKey(PreferencesUtils.getString("Usertoken")));
+        // the REST probe's 404 only tells a SOAP server apart: no error is shown
+        assertFalse(ShadowToast.showedToast("Server Error, Error Code: 404"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selnolin.biotime.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,8 @@ public class MyFirebaseMessagingServiceTest {
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Leave approved", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Enjoy your day", shown.extras.getString(Notification.EXTRA_TEXT));
+        // Android 8 and later drop a notification without a channel
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
         assertEquals(MainActivity.class.getName(), tap(shown));
 
         // a data message runs the background job; no notification part, no new notification

@@ -200,6 +200,17 @@ public class LeaveTest {
                 R.id.btn_reject, "Busy week");
         assertEquals(Store.REJECTED + " Busy week", r.status + " " + r.remark);
         list(approvals, 0);
+
+        // a rejection that the server refuses (Bob has cancelled meanwhile) leaves the detail open
+        Store.Request cancelled = file("leave", 2, 3, day.plusDays(7));
+        approvals = Session.open(LeaveApprovalActivity.class, new Intent());
+        Activity detail = open(approvals, row(list(approvals, 1), 0).findViewById(R.id.lay_approve_status), LeaveApprovalDetailActivity.class);
+        store.revoke(store.employees.get(2), cancelled);
+        ((EditText) detail.findViewById(R.id.et_remark)).setText("No");
+        Await.click(detail.findViewById(R.id.btn_reject));
+        confirm();
+        Await.toast("This request is not waiting for your approval.");
+        assertFalse(detail.isFinishing());
     }
 
     // Overtime: its own types and endpoints; request, approval list, approve, status.

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -85,6 +86,18 @@ public class ScheduleTest {
         Store.Request r = store.requests.get(store.requests.size() - 1);
         assertEquals("change_schedule 2 " + today + " 3 Doctor in the morning",
                 r.kind + " " + r.emp + " " + Store.date(r.attDate) + " " + r.curTimetable + " " + r.reason);
+    }
+
+    @Test
+    public void confirmingTheShiftPickerWithNoShiftsChoosesNone() {
+        logIn(session, "1001", "123456");
+        ScheduleCalendarActivity calendar = Session.open(ScheduleCalendarActivity.class, new Intent());
+        store.timetables.clear();
+        ScheduleAdjustmentActivity change = open(calendar, calendar.findViewById(R.id.btn_schedule), ScheduleAdjustmentActivity.class);
+        Await.click(change.findViewById(R.id.tv_new_shift));
+        Await.click(ShadowDialog.getLatestDialog().findViewById(R.id.lay_ok_dialog));
+        Await.click(change.findViewById(R.id.btn_submit));
+        Await.toast(change.getString(R.string.changeSchedulePage_alert_typeRequired));
     }
 
     @Test

@@ -135,7 +135,7 @@ public class LoginActivityTest {
         serve(true);
         for (boolean remember : new boolean[]{true, false}) {
             LoginActivity login = submit("1001", "123456", true, remember);
-            Await.until("the clock-in screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+            Await.until("the clock-in screen", () -> shadowOf(login).getNextStartedActivity() != null);
             LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
             assertEquals("1001", ((EditText) next.findViewById(R.id.et_username)).getText().toString());
             assertEquals(remember ? "123456" : "", ((EditText) next.findViewById(R.id.et_password)).getText().toString());

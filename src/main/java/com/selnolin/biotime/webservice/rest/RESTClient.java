@@ -43,7 +43,7 @@ public class RESTClient<T> {
 
     private static RESTClient restClient;
 
-    public static Activity appContext;
+    public Activity appContext;
     public static Executor serviceExecutor = null;
     public static okhttp3.OkHttpClient okHttpClient = null;
 

@@ -366,20 +366,19 @@ public class SoapClient<T> {
                                 for (int i = 0; i < jArray.length(); i++) {
                                     list_t.add(new Gson().fromJson(jArray.get(i).toString(), mClass));
                                 }
-                                final List<T> resultList = list_t;
 
                                 mContext.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            iSoapUtilCallback.onSuccess(resultList, envelope, resultMsg);
+                                            iSoapUtilCallback.onSuccess(list_t, envelope, resultMsg);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
                                 });
 
-                                LgU.d(resultList.size() + "");
+                                LgU.d(list_t.size() + "");
                             }
 
                             message.what = RequestSuccess;

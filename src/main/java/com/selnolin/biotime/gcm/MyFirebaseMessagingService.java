@@ -92,8 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
         }
 
-        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(-1 /* ID of notification */, notificationBuilder.build());
+        notificationManager.notify(-1 /* ID of notification */, notificationBuilder.build());
     }
 
     /**

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class TeamReportActivity extends BaseActivity {
-    @BindView(R.id.lay_fields)
+    @BindView(R.id.selectedLine)
     LinearLayout selectedLine;
 
     @BindView(R.id.emp_search)
@@ -66,21 +66,21 @@ public class TeamReportActivity extends BaseActivity {
     @BindView(R.id.tv_fields)
     TextView tv_fields;
 
-    @BindView(R.id.bt_view_report)
+    @BindView(R.id.ll_view_btn)
     LinearLayout ll_view_btn;
-    @BindView(R.id.ll_filter)
+    @BindView(R.id.lay_filter)
     LinearLayout ll_filter;
     @BindView(R.id.ll_scwu)
     LinearLayout llScwu;
-    @BindView(R.id.rbg_attendance)
+    @BindView(R.id.rb_group)
     RadioGroup rb_group;
     @BindView(R.id.rb_self)
     RadioButton rbSelf;
     @BindView(R.id.rb_team_member)
     RadioButton rbTeam;
-    @BindView(R.id.line_left_attendance)
+    @BindView(R.id.line_self)
     LinearLayout lineSelf;
-    @BindView(R.id.line_right_attendance)
+    @BindView(R.id.line_team_member)
     LinearLayout lineTeam;
 
     @BindView(R.id.refresh_team)

@@ -117,8 +117,8 @@ public class ProfileActivityTest {
         Await.click(policy.findViewById(R.id.btn_policy_save));
         Store.Employee admin = store.byCode("1000");
         Await.until("the policy saved", () -> admin.requireCapture);
-        assertEquals(true, PreferencesUtils.getBoolean("requireCapture"));
         Await.toast(settings.getString(R.string.serverConfigurationPage_alert_success));
+        assertEquals(true, PreferencesUtils.getBoolean("requireCapture"));
 
         choose(settings.findViewById(R.id.spn_date2_set), 1);
         assertEquals("dd-MM-yyyy", text(settings, R.id.spn_date2_set));

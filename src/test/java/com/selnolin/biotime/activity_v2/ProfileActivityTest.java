@@ -26,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp") // the week chart fits below the photo on a phone-sized screen
 public class ProfileActivityTest {
 
     private Session session;

@@ -181,7 +181,6 @@ public class SoapClient<T> {
                 }
                 url = url.replace(server, "");
 
-                SslRequest.allowAllSSL(url, mContext);
                 HttpsTransportSE ht = new HttpsTransportSE(ServiceIP, ServicePort, url, mTimeout);
                 ht.debug = true;
                 ht.call(" ", envelope);
@@ -277,7 +276,6 @@ public class SoapClient<T> {
                 }
                 url = url.replace(server, "");
 
-                SslRequest.allowAllSSL(url, mContext);
                 HttpsTransportSE ht = new HttpsTransportSE(ServiceIP, ServicePort, url, mTimeout);
                 ht.debug = true;
                 ht.call(" ", envelope, list);

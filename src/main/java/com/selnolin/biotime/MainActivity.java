@@ -437,6 +437,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback,
         params.put("longitude", PreferencesUtils.getString("location_lng"));
         params.put("latitude", PreferencesUtils.getString("location_lat"));
         params.put("location", PreferencesUtils.getString("location_address", ""));
+        params.put("temperature", Temperature);
         LgU.d("[*]Parameters", PreferencesUtils.getString("location_address", "") +
                 "-" + PreferencesUtils.getString("location_lng") + "-" + PreferencesUtils.getString("location_lat"));
         SoapUtil.getInstance(context).call(url, "upload_transaction", params, isLoad, null, new SoapClient.ISoapUtilCallback() {

@@ -769,6 +769,7 @@ public class MenuActivity extends BaseActivity {
         params.put("longitude", PreferencesUtils.getString("location_lng"));
         params.put("latitude", PreferencesUtils.getString("location_lat"));
         params.put("location", PreferencesUtils.getString("location_address", ""));
+        params.put("temperature", temperature);
 
 
         SoapClient.ISoapUtilCallback callback = new SoapClient.ISoapUtilCallback() {

@@ -130,6 +130,7 @@ public class LeaveDetailActivity extends BaseActivity {
 
     private void loadingData() {
         nodeInstanceSet.clear();
+        rowAdapter.notifyDataSetChanged();
         RESTService.getInstance(context).getLeaveApprovalFlow(instance.getId(), new RESTClient.RESTCallBack() {
             @Override
             public void onSuccess(JSONObject data) throws Exception {

@@ -163,6 +163,7 @@ public class OTApprovalDetailActivity extends BaseActivity {
 
     private void loadingData() {
         nodeInstanceSet.clear();
+        rowAdapter.notifyDataSetChanged();
         RESTService.getInstance(context).getOvertimeApprovalFlow(instance.getId(), new RESTClient.RESTCallBack() {
             @Override
             public void onSuccess(JSONObject resObj) throws Exception {

@@ -182,6 +182,7 @@ public class ScheduleAdjustmentApprovalDetailActivity extends BaseActivity {
      */
     private void loadingData() {
         nodeInstanceSet.clear();
+        rowAdapter.notifyDataSetChanged();
         RESTService.getInstance(context).getChangeScheduleApprovalFlow(instance.getId(), new RESTClient.RESTCallBack() {
             @Override
             public void onFailure() { }

@@ -139,6 +139,7 @@ public class ScheduleAdjustmentStatusDetailActivity extends BaseActivity {
 
     private void loadingData() {
         nodeInstanceSet.clear();
+        rowAdapter.notifyDataSetChanged();
         RESTService.getInstance(context)
                 .getChangeScheduleApprovalFlow(instance.getId(), new RESTClient.RESTCallBack() {
             @Override

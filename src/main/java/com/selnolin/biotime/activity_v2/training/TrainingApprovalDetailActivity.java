@@ -167,6 +167,7 @@ public class TrainingApprovalDetailActivity extends BaseActivity {
 
     private void loadingData() {
         nodeInstanceSet.clear();
+        rowAdapter.notifyDataSetChanged();
         RESTService.getInstance(context).getTrainingApprovalFlow(instance.getId(), new RESTClient.RESTCallBack() {
             @Override
             public void onSuccess(JSONObject response) throws Exception {

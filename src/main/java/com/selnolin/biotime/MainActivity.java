@@ -900,7 +900,6 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback,
     @SuppressLint("MissingPermission")
     protected void getLastKnownLocation() {
         Log.i("[*]Running..", "getLastKnownLocation");
-        lastLocation = null;
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {

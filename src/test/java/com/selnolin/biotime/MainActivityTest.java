@@ -13,13 +13,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.dialog.widget.MaterialDialog;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.hedan.piechart_library.PieChartBean;
 import com.selnolin.biotime.activity.LoginActivity;
 import com.selnolin.biotime.utils.PreferencesUtils;
@@ -35,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.Store;
@@ -181,6 +190,27 @@ public class MainActivityTest {
         ((NiceSpinner) punch.findViewById(R.id.spinner_wordcode)).setSelectedIndex(0);
         Await.click(punch.findViewById(R.id.bt_ok));
         Await.toast(main.getString(R.string.clockInDialog_alert_functionKeyRequired));
+        assertNull(lastAppPunch());
+    }
+
+    @Test
+    public void aPunchFromAFakeLocationIsRefused() throws Exception {
+        start(true);
+        MainActivity main = logIn();
+        Location fake = new Location(LocationManager.GPS_PROVIDER);
+        fake.setAccuracy(5);
+        fake.setMock(true);
+        // Play services can't run under Robolectric: the fused provider hands over a mock location app's fix
+        main.fusedLocationProviderClient = new FusedLocationProviderClient(main.getApplication()) {
+            @Override
+            public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+                callback.onLocationResult(LocationResult.create(Collections.singletonList(fake)));
+                return Tasks.forResult(null);
+            }
+        };
+        Dialog punch = openDialog(main, R.id.img_click, MainActivity.Photo.class);
+        Await.click(punch.findViewById(R.id.bt_ok));
+        Await.toast("You are using fake GPS, please cancel the fake location to be able to clock in.");
         assertNull(lastAppPunch());
     }
 

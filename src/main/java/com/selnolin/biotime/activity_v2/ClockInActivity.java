@@ -1105,7 +1105,6 @@ public class ClockInActivity extends BaseActivity implements OnMapReadyCallback,
 
     protected void getLastKnownLocation() {
         Log.i("[*]Running..", "getLastKnownLocation");
-        lastLocation = null;
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

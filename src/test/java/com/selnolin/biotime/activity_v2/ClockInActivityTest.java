@@ -157,6 +157,25 @@ public class ClockInActivityTest {
     }
 
     @Test
+    public void aPunchFromAFakeLocationIsRefused() throws Exception {
+        ShadowLocationManager gps = phone(true);
+        session = new Session(true);
+        ClockInActivity clockIn = session.logInTo(ClockInActivity.class, "1001", "123456");
+        Addresses addresses = new Addresses();
+        playServices(clockIn, new ArrayList<>());
+        addresses.await(1);
+        Await.click(clockIn.findViewById(R.id.img_click));
+        Dialog dialog = punchDialog();
+        Location fake = where(52.371, 4.891);
+        fake.setMock(true); // a mock location app's fix while the dialog is open
+        gps.simulateLocation(fake);
+        addresses.await(2);
+        Await.click(dialog.findViewById(R.id.bt_ok));
+        Await.toast("You are using fake GPS, please cancel the fake location to be able to clock in.");
+        assertTrue(punches(session, "1001").isEmpty());
+    }
+
+    @Test
     public void withTheLocationOffTheScreensAskToTurnItOn() throws Exception {
         phone(false);
         session = new Session(true);

@@ -173,6 +173,7 @@ public class ClockInActivityTest {
         Await.click(dialog.findViewById(R.id.bt_ok));
         Await.toast("You are using fake GPS, please cancel the fake location to be able to clock in.");
         assertTrue(punches(session, "1001").isEmpty());
+        addresses.await(3); // the OK looks the fix up again: its address arrives here, not in the next test
     }
 
     @Test

@@ -720,9 +720,9 @@ public class ClockInActivity extends BaseActivity implements OnMapReadyCallback,
 
         @Override
         public void setUiBeforShow() {
-            cur_location = "";
-            cur_latitude = 0;
-            cur_longitude = 0;
+            cur_location = PreferencesUtils.getString("location_address"); /* the last saved fix, until a new one arrives */
+            cur_latitude = Double.parseDouble(PreferencesUtils.getString("location_lat", "0"));
+            cur_longitude = Double.parseDouble(PreferencesUtils.getString("location_lng", "0"));
 
             Log.i("[*]Punch Window...", "UI Display..");
             startLocationUpdates(); /* 手动刷新 */

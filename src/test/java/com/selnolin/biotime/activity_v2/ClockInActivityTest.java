@@ -120,9 +120,10 @@ public class ClockInActivityTest {
         Await.click(clockIn.findViewById(R.id.img_click));
         Await.click(punchDialog().findViewById(R.id.bt_ok));
         Await.until("the second punch on the server", () -> punches(session, "1001").size() == 2);
-        assertEquals("", punches(session, "1001").get(1).workCode);
+        Store.Punch second = punches(session, "1001").get(1);
+        assertEquals("", second.workCode);
         // OK came before any new fix: the punch carries the last one found, not 0, 0 and no address
-        assertEquals(STREET + " 52.371", punches(session, "1001").get(1).gps + " " + punches(session, "1001").get(1).latitude);
+        assertEquals(STREET + " 52.371", second.gps + " " + second.latitude);
 
         // a punch on a terminal shows after a pull to refresh
         store.addPunch(alice, Store.now(), "0", "", Store.SRC_DEVICE).terminal = "Front door";
